@@ -1,0 +1,5 @@
+package com.brivavan.engine.animation.normal;
+
+public interface PlayerCallback {
+	void callback();
+}

@@ -1,0 +1,5 @@
+package com.brivavan.engine.animation.skeleton;
+
+public interface SkePlayerCallback {
+    void callback();
+}

@@ -1,0 +1,5 @@
+package com.brivavan.engine.map;
+
+public interface Map {
+
+}

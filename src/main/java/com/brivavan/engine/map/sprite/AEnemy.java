@@ -1,0 +1,5 @@
+package com.brivavan.engine.map.sprite;
+
+public class AEnemy extends Role{
+
+}

@@ -1,0 +1,192 @@
+package com.brivavan.engine.map.sprite.ai;
+
+import com.brivavan.engine.entity.Entity;
+import com.brivavan.engine.map.perspective.PMap;
+import com.brivavan.engine.map.sprite.Direction;
+import com.brivavan.engine.map.sprite.Role;
+import com.brivavan.engine.util.Tool;
+
+public class MoveawayAI implements AI, Direction {
+
+	int				x, y;
+	int				randomProb	= 10;
+	Role			role;
+	Role			target;
+	Entity			entity;
+	int				oneMove;
+	int				goawayEyeSight;
+
+	public MoveawayAI(Role role) {
+		this.role = role;
+		target = role.target;
+		entity = role.entity;
+		oneMove = PMap.tileWH;
+		goawayEyeSight = PMap.tileWH * 4;
+	}
+
+	public boolean move(PMap map) {
+		if (Math.abs(role.x - target.x) > goawayEyeSight || Math.abs(role.y - target.y) > goawayEyeSight) {
+			// Random
+			return moveRandom(map);
+		}
+
+		if (role.path == null || role.pIndex >= role.path.length) {
+			int f = getDirect(role, target);
+			// 先看看哪条路能走
+			int[] pMin = null;
+			for (int i = 0; i < 4; i++) {
+				int ff = getFF(f, i);
+				int baseX = (int) role.x / PMap.tileWH;
+				int baseY = (int) role.y / PMap.tileWH;
+				switch (ff) {
+				case 0:
+					baseY += goawayEyeSight / PMap.tileWH;
+					break;
+				case 1:
+					baseY -= goawayEyeSight / PMap.tileWH;
+					break;
+				case 2:
+					baseX -= goawayEyeSight / PMap.tileWH;
+					break;
+				case 3:
+					baseX += goawayEyeSight / PMap.tileWH;
+					break;
+				}
+				pMin = entity.request(role, PMap.tileWH * baseX, PMap.tileWH * baseY);
+				if (pMin != null) {
+					break;
+				}
+			}
+
+			role.path = pMin;
+			role.pIndex = 0;
+
+			return true;
+		}
+		return moveByPath(map);
+
+	}
+
+	private int getFF(int f, int i) {
+		switch (f) {
+		case 0:// 目标在角色上面
+			switch (i) {
+			case 0:
+				return 0;
+			case 1:
+				return 3;
+			case 2:
+				return 2;
+			case 3:
+				return 1;
+			}
+		case 1:// 目标在角色下面
+			switch (i) {
+			case 0:
+				return 1;
+			case 1:
+				return 2;
+			case 2:
+				return 3;
+			case 3:
+				return 0;
+			}
+		case 2:// 目标在角色左面
+			switch (i) {
+			case 0:
+				return 2;
+			case 1:
+				return 1;
+			case 2:
+				return 0;
+			case 3:
+				return 3;
+			}
+		case 3:// 目标在角色右面
+			switch (i) {
+			case 0:
+				return 3;
+			case 1:
+				return 0;
+			case 2:
+				return 1;
+			case 3:
+				return 2;
+			}
+		}
+		return -1;
+	}
+
+	private int getDirect(Role r, Role t) {
+		float xd = r.x - t.x;
+		float yd = r.y - t.y;
+		return Math.abs(xd) > Math.abs(yd) ? (xd >= 0 ? 3 : 2) : (yd >= 0 ? 0 : 1);
+	}
+
+	public boolean moveByPath(PMap map) {
+		boolean moved = false;
+		if (role.path != null && role.pIndex < role.path.length) {
+			int nextx = (role.path[role.pIndex] & 0xffff) * PMap.tileWH + (PMap.tileWH >> 1);
+			int nexty = (role.path[role.pIndex] >>> 16) * PMap.tileWH + (PMap.tileWH >> 1);
+			if (nextx > role.x) {
+				role.setDirect(3);
+			} else if (nextx < role.x) {
+				role.setDirect(2);
+			} else if (nexty > role.y) {
+				role.setDirect(0);
+			} else if (nexty < role.y) {
+				role.setDirect(1);
+			}
+			if (!map.canPass(role, (int) role.x / PMap.tileWH, (int) role.y / PMap.tileWH)) {
+				role.clearWayPoint();
+			} else {
+				role.moveX = nextx - role.x;
+				role.moveY = nexty - role.y;
+				role.pIndex++;
+				moved = true;
+			}
+		}
+		return moved;
+	}
+
+	private boolean moveRandom(PMap map) {
+		boolean moved = false;
+
+		if (role.path != null && role.pIndex < role.path.length) {
+
+			if (role.path != null && role.pIndex < role.path.length) {
+				int nextx = (role.path[role.pIndex] & 0xffff) * PMap.tileWH + (PMap.tileWH >> 1);
+				int nexty = (role.path[role.pIndex] >>> 16) * PMap.tileWH + (PMap.tileWH >> 1);
+
+				if (nextx > role.x) {
+					role.setDirect(3);
+				} else if (nextx < role.x) {
+					role.setDirect(2);
+				} else if (nexty > role.y) {
+					role.setDirect(0);
+				} else if (nexty < role.y) {
+					role.setDirect(1);
+				}
+
+				if (!map.canPass(role, (int) role.x / PMap.tileWH, (int) role.y / PMap.tileWH)) {
+					role.clearWayPoint();
+				} else {
+					role.moveX = nextx - role.x;
+					role.moveY = nexty - role.y;
+					role.pIndex++;
+					moved = true;
+				}
+			}
+
+		} else {
+
+			x = Tool.getRandomIn(0, map.tileXSum) * PMap.tileWH;
+			y = Tool.getRandomIn(0, map.tileYSum) * PMap.tileWH;
+
+			role.walkTo(x, y);
+
+		}
+
+		return moved;
+	}
+}
