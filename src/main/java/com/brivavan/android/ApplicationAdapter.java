@@ -339,7 +339,7 @@ public abstract class ApplicationAdapter implements ApplicationListener,
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

@@ -17,11 +17,12 @@ public class FreeFont {
 		}
 		String temp = text.replaceAll("(?s)(.)(?=.*\\1)", "");
 
-		FreeTypeFontGenerator.FreeTypeBitmapFontData data = generator.generateData(size, temp, false);
-		data.scaleX = scale;
-		data.scaleY = scale;
-		data.getTextureRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);// 修改字体图片过滤方式
-		BitmapFont font = new BitmapFont(data, data.getTextureRegion(), false);
+		FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
+		parameter.size = size;
+		parameter.characters = temp;
+		parameter.minFilter = parameter.magFilter = Texture.TextureFilter.Linear;// 修改字体图片过滤方式
+		BitmapFont font = generator.generateFont(parameter);
+		font.getData().setScale(scale);
 		return font;
 	}
 

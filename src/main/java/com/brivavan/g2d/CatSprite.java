@@ -1,7 +1,7 @@
 package com.brivavan.g2d;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.brivavan.engine.Global;
 
@@ -12,7 +12,7 @@ public class CatSprite extends Sprite {
 	}
 
 	@Override
-	public void draw(SpriteBatch spriteBatch) {
+	public void draw(Batch spriteBatch) {
 
 		float orgY = getY();
 		setPosition(getX(), (Global.scrHeight - getHeight() - getY()));

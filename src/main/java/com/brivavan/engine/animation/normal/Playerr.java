@@ -1,7 +1,7 @@
 package com.brivavan.engine.animation.normal;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GL11;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.brivavan.android.resource.CatFileReader;
@@ -347,18 +347,18 @@ public class Playerr extends Actor {
 
 	public void paint(Graphics g, float x, float y) {
 			Frame f = ag.actions[currActionId].frames[currentFrameID];
-			if(colorFilter) g.setBlendFunction(GL11.GL_SRC_ALPHA, GL11.GL_ONE);
+			if(colorFilter) g.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
 			f.paintFrame(g, x, y, rotateAngle, centerRotate,scaleX,scaleY);
-			if(colorFilter) g.setBlendFunction(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
+			if(colorFilter) g.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 	}
 
 	public void paintActor(Graphics g, float x, float y) {
 			Frame f = ag.actions[currActionId].frames[currentFrameID];
-			if(colorFilter) g.setBlendFunction(GL11.GL_SRC_ALPHA, GL11.GL_ONE);
+			if(colorFilter) g.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
 			g.setColor(color.r, color.g, color.b, color.a);
 			f.paintFrame(g, x + this.x, y + this.y, rotation + rotateAngle, centerRotate,super.scaleX*this.scaleX,super.scaleY*this.scaleY);
 			g.setColor(1f, 1f, 1f, 1f);
-			if(colorFilter) g.setBlendFunction(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
+			if(colorFilter) g.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 	}
 
 	public void setCenterRotateMode(boolean flag) {
