@@ -101,11 +101,11 @@ public class EmitterDef extends PSTNode {
 			break;
 		case 3:
 			em = new RotateRectangleOutlineParticleEmitter(emitter.x,
-					emitter.y, emitter.width, emitter.height);
+					emitter.y, emitter.width, emitter.height, emitter.rotate);
 			break;
 		case 4:
 			em = new RotateRectangleParticleEmitter(emitter.x, emitter.y,
-					emitter.width, emitter.height);
+					emitter.width, emitter.height, emitter.rotate);
 			break;
 		}
 		return em;
