@@ -1,5 +1,6 @@
 package com.brivavan.particle.modifier;
 
+import com.badlogic.gdx.Gdx;
 import com.brivavan.particle.Particle;
 import com.brivavan.particle.emitter.BaseParticleEmitter;
 
@@ -12,6 +13,7 @@ public class DPosChangeModifier extends BaseSingleValueSpanModifier {
     private BaseParticleEmitter emitter;
     
     private int degree;
+    private long frameId = Long.MIN_VALUE;
 
     public DPosChangeModifier(BaseParticleEmitter emitter,float centerX,float centerY,float r,float fromTime, float toTime) {
     	super(0, 0, fromTime, toTime);
@@ -28,6 +30,8 @@ public class DPosChangeModifier extends BaseSingleValueSpanModifier {
 
 	@Override
 	protected void onSetValue(Particle pParticle, float pValue) {
+		if (frameId == Gdx.graphics.getFrameId()) return;
+		frameId = Gdx.graphics.getFrameId();
 		degree=(degree+1)%360;
 		float x=centerX+(float) Math.sin(Math.toRadians(degree))*r;
 		float y=centerY+(float) Math.cos(Math.toRadians(degree))*r;
