@@ -44,7 +44,7 @@ public final class SpriteBin {
 	}
 
 	/**
-	 * A frame: modules as {moduleId, x, y} and collision areas as {type, x, y, w, h}.
+	 * A frame: modules as {moduleId, x, y[, transform]} and collision areas as {type, x, y, w, h}.
 	 */
 	public SpriteBin frame(int[][] placed, int[]... collides) {
 		DataOutputStream out = new DataOutputStream(frames);
@@ -74,7 +74,7 @@ public final class SpriteBin {
 					out.writeShort(0);
 					out.writeShort(0);
 				} else {
-					out.writeByte(0);
+					out.writeByte(m.length > 3 ? m[3] : 0);
 				}
 			}
 			out.writeByte(collides.length);

@@ -1,6 +1,5 @@
 package com.brivavan.engine.animation.sprite;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.brivavan.engine.Global;
@@ -227,12 +226,7 @@ public class Frame {
 				int rotateAngle = this.rotateAngle;
 				switch (rotate[i]) {
 				case 0:
-					Gdx.app.debug("cat-engine","Frame.paintFrame()");
-					m.textureRegion.setOrigin(m.halfW,m.halfH);
-					m.textureRegion.setBounds(locx[i]+offx, Global.scrHeight-(locy[i]+offy), m.width, m.height);
-					m.textureRegion.setScale(frameScaleX, frameScaleY);
-					m.textureRegion.setRotation(rotateAngle+90);
-					m.textureRegion.draw(g);
+					g.draw(m.textureRegion, offx + locx[i], offy + locy[i], m.halfW, m.halfH, m.width, m.height, frameScaleX, frameScaleY, rotateAngle);
 					break;
 				case 1:
 					g.draw(m.textureRegion, offx + locx[i], offy + locy[i] - m.height, 0, 0, m.width, m.height, -frameScaleX, frameScaleY, rotateAngle + 180f);

@@ -42,7 +42,7 @@ public class Module {
 		switch (type) {
 		case TYPE_IMG:
 
-			textureRegion.draw(g);
+			g.draw(textureRegion, locx, locy, anchor);
 
 			break;
 		default:
