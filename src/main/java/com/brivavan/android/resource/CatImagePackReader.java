@@ -58,12 +58,14 @@ public class CatImagePackReader {
 				}
 				din.close();
 
+				String[] tpackPath = new String[this.names.length + names.length];
 				String[] tnames = new String[this.names.length + names.length];
 				int[] toffsets = new int[this.names.length + names.length];
 				int[] tlens = new int[this.names.length + names.length];
 				int[] tdataOffset = new int[this.names.length + names.length];
 
 				for (int i = 0; i < this.names.length; i++) {
+					tpackPath[i] = this.packPath[i];
 					tnames[i] = this.names[i];
 					toffsets[i] = this.offsets[i];
 					tlens[i] = this.lens[i];
@@ -71,12 +73,14 @@ public class CatImagePackReader {
 				}
 
 				for (int i = this.names.length; i < this.names.length + names.length; i++) {
+					tpackPath[i] = packPath[i - this.names.length];
 					tnames[i] = names[i - this.names.length];
 					toffsets[i] = offsets[i - this.names.length];
 					tlens[i] = lens[i - this.names.length];
 					tdataOffset[i] = dataOffset[i - this.names.length];
 				}
 
+				this.packPath = tpackPath;
 				this.names = tnames;
 				this.offsets = toffsets;
 				this.lens = tlens;

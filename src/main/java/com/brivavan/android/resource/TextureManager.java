@@ -82,6 +82,7 @@ public class TextureManager {
 			Gdx.app.debug("cat-engine", "loadTexture(" + name + ")");
 			t = getTexture(name, useRGBA4444 ? Format.RGBA4444 : Format.RGBA8888,
 					readLocation);
+			if (t == null) return null;
 			textures.add(t);
 			texturesName.add(name);
 			texturesSum.add(1);

@@ -41,7 +41,7 @@ public class Image {
 
 	public static Image createImage(String path, int location) throws IOException {
 		if (path.startsWith("/"))
-			path = path.substring(0, path.length());
+			path = path.substring(1, path.length());
 		Texture texture = TextureManager.loadTexture(path, location);
 		int[] rect = getRect(path);
 		TextureRegion region;
@@ -60,7 +60,7 @@ public class Image {
 
 	public static Image createImage(String path, int width, int height) throws IOException {
 		if (path.startsWith("/"))
-			path = path.substring(0, path.length());
+			path = path.substring(1, path.length());
 		Texture texture = TextureManager.loadTexture(path);
 
 		int[] rect = getRect(path);
@@ -75,7 +75,7 @@ public class Image {
 
 	public static Image createImageRegion(String path, int width, int height) throws IOException {
 		if (path.startsWith("/"))
-			path = path.substring(0, path.length());
+			path = path.substring(1, path.length());
 		Texture texture = TextureManager.loadTexture(path);
 		TextureRegion region = new TextureRegion(texture, 0, 0, width, height);
 
