@@ -2,10 +2,7 @@ package com.brivavan.android.resource;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
-import com.badlogic.gdx.files.FileHandle;
 import com.brivavan.engine.Global;
-
-import java.io.File;
 
 public class SoundPlayer {
 
@@ -84,17 +81,6 @@ public class SoundPlayer {
 			try {
 				snds[i] = Gdx.audio.newSound(CatFileReader.read(sndResStr[i]));
 				Gdx.app.debug("cat-engine", "new sound " + sndResStr[i]);
-			} catch (Exception ex) {
-				ex.printStackTrace();
-			}
-		}
-
-		for (int i = 0; i < snds.length; i++) {
-			try {
-				FileHandle fh = CatFileReader.read(sndResStr[i]);
-				File file = new File(fh.path());
-
-				snds[i] = Gdx.audio.newSound(CatFileReader.read(sndResStr[i]));
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
