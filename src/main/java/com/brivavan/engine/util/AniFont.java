@@ -62,7 +62,7 @@ public class AniFont {
 			char chr = strChrs[i];
 			chr = Character.toLowerCase(chr);
 			for (int j = 0; j < chrAniStr.length; j++) {
-				if (chrAniStr[j] == chr && ani.getFrameSum() > (j + 1)) {
+				if (chrAniStr[j] == chr && ani.getFrameSum() > j) {
 					ani.getFrame(j).paintFrame(g,paintX + addx, paintY + addy, false);
 					addx += chrAniWidth;
 					break;
@@ -153,7 +153,7 @@ public class AniFont {
 					}
 				}
 				
-				if (chrAniStr[j] == chr && ani.getFrameSum() > (j + 1)) {
+				if (chrAniStr[j] == chr && ani.getFrameSum() > j) {
 					ani.getFrame(j).paintFrame(g,paintX + addx, paintY + addy,0, false,scale,scale);
 					addx += realCW;
 					break;
@@ -199,7 +199,7 @@ public class AniFont {
 			char chr = strChrs[i];
 			chr = Character.toLowerCase(chr);
 			for (int j = 0; j < chrAniStr.length; j++) {
-				if (chrAniStr[j] == chr && ani.getFrameSum() > (j + 1)) {
+				if (chrAniStr[j] == chr && ani.getFrameSum() > j) {
 					ani.getFrame(j).paintFrame(g,paintX + realCW*i, paintY,0, false,scale,scale);
 					break;
 				}
@@ -235,7 +235,7 @@ public class AniFont {
 			char chr = strChrs[i];
 			chr = Character.toLowerCase(chr);
 			for (int j = 0; j < chrAniStr.length; j++) {
-				if (chrAniStr[j] == chr && ani.getFrameSum() > (j + 1)) {
+				if (chrAniStr[j] == chr && ani.getFrameSum() > j) {
 					ani.getFrame(j).paintFrame(g,paintX + realCW*i, paintY,0, false,scale,scale);
 					break;
 				}
