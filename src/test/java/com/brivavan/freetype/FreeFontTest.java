@@ -1,0 +1,28 @@
+package com.brivavan.freetype;
+
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.brivavan.Headless;
+import com.brivavan.engine.Sys;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class FreeFontTest {
+
+	/** freetype/sans.ttf: DejaVu Sans (fonts-dejavu-core) cut down to A, x and é. */
+	@Test
+	public void makesABitmapFontOfTheTextsGlyphsFromATrueTypeFile() {
+		Headless.start();
+		Sys.setRootSuffix("freetype/");
+		BitmapFont font = FreeFont.createBitmapFont("sans.ttf", "éé", 20, 1f);
+		BitmapFont.Glyph e = font.getData().getGlyph('é'), a = font.getData().getGlyph('A');
+		assertNotNull("a glyph of the text", e);
+		assertNotNull("the ASCII glyphs are always there", a);
+		assertNull("the file has no glyph for B", font.getData().getGlyph('B'));
+		assertTrue(a.width > 8 && a.height > 8);
+		assertEquals(1f, font.getData().scaleX, 0);
+	}
+}
