@@ -130,9 +130,9 @@ public class Graphics extends SpriteBatch {
 			}
 			if (needFontExtra1) {
 				if (bitmapFontExtra1 == null) {
-					Texture texture_ex1 = new Texture(CatFileReader.read(Sys.fontRoot + normalFnt + "1.png"));
+					Texture texture_ex1 = new Texture(CatFileReader.read(Sys.fontRoot + extraFnt1 + ".png"));
 					texture_ex1.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-					bitmapFontExtra1 = new CatBitmapFont(CatFileReader.read(Sys.fontRoot + normalFnt + "1.fnt"), new TextureRegion(texture_ex1), false);
+					bitmapFontExtra1 = new CatBitmapFont(CatFileReader.read(Sys.fontRoot + extraFnt1 + ".fnt"), new TextureRegion(texture_ex1), false);
 				}
 			} else {
 				bitmapFontExtra1 = bitmapFont_normal;
@@ -931,7 +931,7 @@ public class Graphics extends SpriteBatch {
 		shapeRenderer.setProjectionMatrix(camera.combined);
 		shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
 		shapeRenderer.setColor(r, g, b, a);
-		shapeRenderer.arc(x, y, width, height, 0, 360);
+		shapeRenderer.arc(x, y, width, 0, 360);
 		shapeRenderer.end();
 		super.begin();
 	}
