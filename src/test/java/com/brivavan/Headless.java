@@ -53,6 +53,11 @@ public final class Headless {
 			public int getHeight() {
 				return height;
 			}
+
+			@Override
+			public GL20 getGL20() {
+				return Gdx.gl20;
+			}
 		};
 		GL20 gl = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class[]{GL20.class}, (proxy, method, args) -> {
 			String name = method.getName();

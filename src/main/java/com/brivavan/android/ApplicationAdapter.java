@@ -4,6 +4,7 @@ import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 import com.brivavan.engine.Global;
@@ -44,6 +45,10 @@ public abstract class ApplicationAdapter implements ApplicationListener,
         g = new Graphics();
         g.getProjectionMatrix().setToOrtho(0, Global.scrWidth, 0,
                 Global.scrHeight, -100, 100);
+        g.setScreen(Global.scrWidth, Global.scrHeight);
+        OrthographicCamera camera = new OrthographicCamera();
+        camera.setToOrtho(false, Global.scrWidth, Global.scrHeight);
+        g.setCamera(camera);
 
         setScreenScale(1f, 1f);
     }
