@@ -12,7 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 public class FreeFontTest {
 
-	/** freetype/sans.ttf: DejaVu Sans (fonts-dejavu-core) cut down to A, x and é. */
+	/** freetype/sans.ttf: DejaVu Sans (fonts-dejavu-core) cut down to A, x and é, its licence kept in its name table. */
 	@Test
 	public void makesABitmapFontOfTheTextsGlyphsFromATrueTypeFile() {
 		Headless.start();
