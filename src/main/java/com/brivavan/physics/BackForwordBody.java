@@ -25,14 +25,14 @@ public class BackForwordBody {
 		distance=Math.sqrt((tox-x)*(tox-x)+(toy-y)*(toy-y));
 		this.time=time;
 	
-		speedForword=new Vector2((tox-x)/time,(toy-y)/time).mul(1f/32f);
+		speedForword=new Vector2((tox-x)/time,(toy-y)/time).scl(1f/32f);
 		speedBack=new Vector2(-speedForword.x,-speedForword.y);
 		
 		body.setLinearVelocity(speedForword);
 	}
 	
 	public void move(){
-		Vector2 loc=body.getPosition().mul(32);
+		Vector2 loc=body.getPosition().scl(32);
 		double currDis=0;
 		if(forword){
 			currDis=Math.sqrt((loc.x-x)*(loc.x-x)+(loc.y-y)*(loc.y-y));

@@ -65,7 +65,7 @@ public class CatWorld {
 					ShapeInBody sib=(ShapeInBody) region.getUserData();
 					region.setRotation(-body.getAngle()* 57.295776f);
 					region.setScale(sib.zoomX, sib.zoomY);
-					Vector2 pos=body.getPosition().mul(32f);
+					Vector2 pos=body.getPosition().scl(32f);
 					region.setPosition(pos.x-region.getRegionWidth()/2, Global.scrHeight-pos.y-region.getRegionHeight()/2);
 					region.draw(g);
 				}else 
@@ -75,7 +75,7 @@ public class CatWorld {
 					ShapeInBody sib=(ShapeInBody) region.getUserData();
 					region.setScale(sib.zoomX, sib.zoomY);
 					region.setRotate(-body.getAngle()* 57.295776f);
-					Vector2 pos=body.getPosition().mul(32f);
+					Vector2 pos=body.getPosition().scl(32f);
 					region.paint(g, pos.x, pos.y);
 				}
 			}

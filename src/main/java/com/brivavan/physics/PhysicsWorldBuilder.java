@@ -148,10 +148,10 @@ public class PhysicsWorldBuilder {
 
 		// pixels to meters (32 pixels per meter)
 		Vector2[] vector = new Vector2[4];
-		vector[0] = new Vector2(x, y).mul(0.03125f);
-		vector[1] = new Vector2(x + width, y).mul(0.03125f);
-		vector[2] = new Vector2(x + width, y + height).mul(0.03125f);
-		vector[3] = new Vector2(x, y + height).mul(0.03125f);
+		vector[0] = new Vector2(x, y).scl(0.03125f);
+		vector[1] = new Vector2(x + width, y).scl(0.03125f);
+		vector[2] = new Vector2(x + width, y + height).scl(0.03125f);
+		vector[3] = new Vector2(x, y + height).scl(0.03125f);
 		polygon.set(vector);
 
 		BodyDef def = new BodyDef();
@@ -220,7 +220,7 @@ public class PhysicsWorldBuilder {
 				Body bodyA = bodyArray.get(joint.bodyAId);
 				Body bodyB = bodyArray.get(joint.bodyBId);
 				Vector2 vec = joint.joint1.cpy();
-				vec.mul(0.03125f);
+				vec.scl(0.03125f);
 				def.initialize(bodyA, bodyB, (bodyA.getWorldCenter()).add(vec));
 				world.createJoint(def);
 			}
@@ -233,7 +233,7 @@ public class PhysicsWorldBuilder {
 				Body bodyA = bodyArray.get(joint.bodyAId);
 				Body bodyB = bodyArray.get(joint.bodyBId);
 				Vector2 vec = joint.joint1.cpy();
-				vec.mul(0.03125f);
+				vec.scl(0.03125f);
 				def.initialize(bodyA, bodyB, (bodyA.getWorldCenter()).add(vec));
 
 				def.collideConnected = joint.collideConnected;
@@ -254,7 +254,7 @@ public class PhysicsWorldBuilder {
 				Body bodyA = bodyArray.get(joint.bodyAId);
 				Body bodyB = bodyArray.get(joint.bodyBId);
 				Vector2 vec = joint.joint1.cpy();
-				vec.mul(0.03125f);
+				vec.scl(0.03125f);
 				def.initialize(bodyA, bodyB, (bodyA.getWorldCenter()).add(vec), bodyA.getWorldCenter());
 				def.collideConnected = joint.collideConnected;
 				def.frequencyHz = joint.frequencyHz;
@@ -315,7 +315,7 @@ public class PhysicsWorldBuilder {
 				Body bodyA = bodyArray.get(joint.bodyAId);
 				Body bodyB = bodyArray.get(joint.bodyBId);
 				Vector2 vec = joint.joint1.cpy();
-				vec.mul(0.03125f);
+				vec.scl(0.03125f);
 				def.initialize(bodyA, bodyB, (bodyA.getWorldCenter()).add(vec));
 				world.createJoint(def);
 			}
@@ -328,7 +328,7 @@ public class PhysicsWorldBuilder {
 				Body bodyA = bodyArray.get(joint.bodyAId);
 				Body bodyB = bodyArray.get(joint.bodyBId);
 				Vector2 vec = joint.joint1.cpy();
-				vec.mul(0.03125f);
+				vec.scl(0.03125f);
 				def.initialize(bodyA, bodyB, (bodyA.getWorldCenter()).add(vec));
 
 				def.collideConnected = joint.collideConnected;
@@ -350,7 +350,7 @@ public class PhysicsWorldBuilder {
 				Body bodyA = bodyArray.get(joint.bodyAId);
 				Body bodyB = bodyArray.get(joint.bodyBId);
 				Vector2 vec = joint.joint1.cpy();
-				vec.mul(0.03125f);
+				vec.scl(0.03125f);
 				def.initialize(bodyA, bodyB, (bodyA.getWorldCenter()).add(vec), bodyA.getWorldCenter());
 				def.collideConnected = joint.collideConnected;
 				def.frequencyHz = joint.frequencyHz;
@@ -437,7 +437,7 @@ public class PhysicsWorldBuilder {
 		Fixture fixture = body.createFixture(fixtureDef);
 		fixture.setUserData(userData);
 		body.setUserData(userData);
-		Vector2 vector = new Vector2(shape.x + offx, shape.y + offy).mul(0.03125f);
+		Vector2 vector = new Vector2(shape.x + offx, shape.y + offy).scl(0.03125f);
 		body.setTransform(vector, shape.rotateAngle * 0.017453292f);
 		body.setLinearVelocity(new Vector2(shape.shapeLinearVelocityX, shape.shapeLinearVelocityY));
 		body.setLinearDamping(shape.shapeLinearDamping);
@@ -525,7 +525,7 @@ public class PhysicsWorldBuilder {
 		Fixture fixture = body.createFixture(fixtureDef);
 		fixture.setUserData(userData);
 		body.setUserData(userData);
-		Vector2 vector = new Vector2(shape.x + offx, shape.y + offy).mul(0.03125f);
+		Vector2 vector = new Vector2(shape.x + offx, shape.y + offy).scl(0.03125f);
 		body.setTransform(vector, shape.rotateAngle * 0.017453292f);
 		body.setLinearVelocity(new Vector2(shape.shapeLinearVelocityX, shape.shapeLinearVelocityY));
 		body.setLinearDamping(shape.shapeLinearDamping);

@@ -84,7 +84,7 @@ public class ShapeData extends DataHandler{
 			pt.x *= zoomX;
 			pt.y *= zoomY;
 			// 像素坐标转为物理世界坐标
-			dest[i] = pt.mul(0.03125F);
+			dest[i] = pt.scl(0.03125F);
 		}
 		return dest;
 	}
