@@ -159,6 +159,9 @@ public class CatWorld {
 				break;
 			}
 		}
+		for(int i=forwordBodies.size()-1;i>=0;i--){
+			if(forwordBodies.get(i).body==body) forwordBodies.removeElementAt(i);
+		}
 	}
 	
 	public Joint createJoint(JointDef joint){
@@ -176,6 +179,7 @@ public class CatWorld {
 	
 	public void clear(){
 		bodies.clear();
+		forwordBodies.clear();
 		world.dispose();
 		world=null;
 	}

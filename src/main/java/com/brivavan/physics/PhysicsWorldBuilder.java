@@ -61,7 +61,7 @@ public class PhysicsWorldBuilder {
 				shapeData.buffedTextureRegion = new TextureRegion(shapeData.buffedTexture, shapeData.textureOffX,
 						shapeData.textureOffY, shapeData.textureWidth, shapeData.textureHeight);
 			} else if (buffedPlayer.get(shapeData.textureName) == null) {
-				player = new Playerr(Sys.spriteRoot + shapeData.textureName.replaceAll(".spr", ".bin"), true, true);
+				player = new Playerr(Sys.spriteRoot + shapeData.textureName.replace(".spr", ".bin"), true, true);
 				buffedPlayer.put(shapeData.textureName, player);
 			}
 		}
@@ -80,6 +80,7 @@ public class PhysicsWorldBuilder {
 	 */
 	public CatWorld buildWorld(String file, int index, boolean walltoworld) throws Exception {
 		DataManager data = DataManager.createWorldData(file);
+		buffWorld(data);
 		BodyData body = data.getBodys().getBodyData(index);
 		return buildWorld(body, walltoworld);
 	}
@@ -255,7 +256,7 @@ public class PhysicsWorldBuilder {
 				Body bodyB = bodyArray.get(joint.bodyBId);
 				Vector2 vec = joint.joint1.cpy();
 				vec.scl(0.03125f);
-				def.initialize(bodyA, bodyB, (bodyA.getWorldCenter()).add(vec), bodyA.getWorldCenter());
+				def.initialize(bodyA, bodyB, (bodyA.getWorldCenter()).add(vec), joint.localAxisA);
 				def.collideConnected = joint.collideConnected;
 				def.frequencyHz = joint.frequencyHz;
 				def.dampingRatio = joint.dampingRatio;
@@ -351,7 +352,7 @@ public class PhysicsWorldBuilder {
 				Body bodyB = bodyArray.get(joint.bodyBId);
 				Vector2 vec = joint.joint1.cpy();
 				vec.scl(0.03125f);
-				def.initialize(bodyA, bodyB, (bodyA.getWorldCenter()).add(vec), bodyA.getWorldCenter());
+				def.initialize(bodyA, bodyB, (bodyA.getWorldCenter()).add(vec), joint.localAxisA);
 				def.collideConnected = joint.collideConnected;
 				def.frequencyHz = joint.frequencyHz;
 				def.dampingRatio = joint.dampingRatio;
@@ -385,7 +386,7 @@ public class PhysicsWorldBuilder {
 		Object userData = null;
 		// sprite animation or static texture region as the render data
 		if (shapeData.textureType == 1) {
-			Playerr p = new Playerr(Sys.spriteRoot + shapeData.textureName.replaceAll(".spr", ".bin"), true, true);
+			Playerr p = new Playerr(Sys.spriteRoot + shapeData.textureName.replace(".spr", ".bin"), true, true);
 			p.setAction(shapeData.textureOffX, -1);
 			p.setScale(shape.zoomX, shape.zoomY);
 			p.setUserData(shape);
@@ -448,7 +449,7 @@ public class PhysicsWorldBuilder {
 
 		// kinematic body moving back and forth between its position and the target
 		if (shape.physicsType == 4) {
-			world.addMoveKinematicBody(new BackForwordBody(body, shape.x, shape.y, shape.toX, shape.toY, shape.time));
+			world.addMoveKinematicBody(new BackForwordBody(body, shape.x + offx, shape.y + offy, shape.toX + offx, shape.toY + offy, shape.time));
 		}
 
 		return body;
@@ -469,7 +470,7 @@ public class PhysicsWorldBuilder {
 		Object userData = null;
 		// sprite animation or static texture region as the render data
 		if (shapeData.textureType == 1) {
-			Playerr p = new Playerr(Sys.spriteRoot + shapeData.textureName.replaceAll(".spr", ".bin"), true, true);
+			Playerr p = new Playerr(Sys.spriteRoot + shapeData.textureName.replace(".spr", ".bin"), true, true);
 			p.setAction(shapeData.textureOffX, -1);
 			p.setScale(shape.zoomX, shape.zoomY);
 			p.setUserData(shape);
@@ -536,7 +537,7 @@ public class PhysicsWorldBuilder {
 
 		// kinematic body moving back and forth between its position and the target
 		if (shape.physicsType == 4) {
-			world.addMoveKinematicBody(new BackForwordBody(body, shape.x, shape.y, shape.toX, shape.toY, shape.time));
+			world.addMoveKinematicBody(new BackForwordBody(body, shape.x + offx, shape.y + offy, shape.toX + offx, shape.toY + offy, shape.time));
 		}
 
 		return body;

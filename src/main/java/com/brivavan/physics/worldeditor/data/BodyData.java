@@ -91,5 +91,13 @@ public class BodyData extends DataHandler {
 		dou.writeInt(worldHeight);
 		writeCollection(dou, shapes);
 		writeCollection(dou,joints);
+		dou.writeInt(rects.size());
+		for(DataRect rect:rects){
+			dou.writeInt(rect.type);
+			dou.writeInt(rect.x);
+			dou.writeInt(rect.y);
+			dou.writeInt(rect.width);
+			dou.writeInt(rect.height);
+		}
 	}
 }
