@@ -152,7 +152,6 @@ public abstract class PhysicsStageApplicationAdapter extends Actor
 
 		Gdx.input.setInputProcessor(multiInputProcessor);
 		registerInputProcessor(root);
-		registerInputProcessor(HUD);
 
 		setLimitRect(Global.scrWidth, Global.scrHeight);
 	}
@@ -182,8 +181,8 @@ public abstract class PhysicsStageApplicationAdapter extends Actor
 						/ 2)
 						* Global.DEV_HEIGHT / Global.scrHeight * scale);
 		if (limitRect) {
-			limitX = -(int) (scale - 1) * limitWidth;
-			limitY = -(int) (scale - 1) * limitHeight;
+			limitX = -(int) ((scale - 1) * limitWidth);
+			limitY = -(int) ((scale - 1) * limitHeight);
 			if (screenOffsetX < limitX) screenOffsetX = limitX;
 			else if (screenOffsetX > 0) screenOffsetX = 0;
 			if (screenOffsetY < limitY) screenOffsetY = limitY;
@@ -481,7 +480,7 @@ public abstract class PhysicsStageApplicationAdapter extends Actor
 
 	@Override
 	public Actor hit(float x, float y, boolean touchable) {
-		return super.hit(x, y, touchable);
+		return this;
 	}
 
 }
