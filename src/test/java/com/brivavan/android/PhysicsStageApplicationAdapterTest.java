@@ -95,7 +95,7 @@ public class PhysicsStageApplicationAdapterTest {
 			input[0] = (InputProcessor) args[0];
 			return null;
 		});
-		Gdx.graphics = (com.badlogic.gdx.Graphics) Proxy.newProxyInstance(Input.class.getClassLoader(), new Class[]{com.badlogic.gdx.Graphics.class},
+		Gdx.graphics = (com.badlogic.gdx.Graphics) Proxy.newProxyInstance(Gdx.class.getClassLoader(), new Class[]{com.badlogic.gdx.Graphics.class},
 				(proxy, method, args) -> method.getName().equals("getGL20") ? Gdx.gl20 : method.invoke(headlessGraphics, args));
 		try {
 			run(input);
@@ -112,7 +112,7 @@ public class PhysicsStageApplicationAdapterTest {
 		assertTrue(game.stages.contains(game.HUD));
 		Body ball = game.world.bodies.get(0);
 		for (int i = 0; i < 10; i++) game.render();
-		assertTrue("the ball falls", ball.getPosition().y * 32 > 101);
+		assertTrue("the ball falls", ball.getPosition().y * 32 > 103);
 
 		// screen touches: on the button, then beside it on the shell; the HUD sees each once, first
 		input[0].touchDown(50, 750, 0, 0);
@@ -133,7 +133,7 @@ public class PhysicsStageApplicationAdapterTest {
 		input[0].touchUp(200, 400, 0, 0);
 		input[0].touchUp(360, 400, 1, 0);
 		assertEquals(1 / 1.5f, game.camera.zoom, 1e-4f);
-		// one finger drags the view far to the left: the camera stops at the right edge of the 480 x 800 limit
+		// one finger drags the world far to the left: the camera stops at the right edge of the 480 x 800 limit
 		input[0].touchDown(240, 400, 0, 0);
 		input[0].touchDragged(0, 400, 0);
 		assertEquals(480 - 240 / 1.5f, game.camera.position.x, 1e-3f);
