@@ -33,9 +33,9 @@ public class PhyTextureRegion extends Sprite {
 		if(spriteBatch instanceof Graphics){
 			Graphics g=(Graphics) spriteBatch;
 			
-			translate(g.transx,g.transy);
+			translate(g.transx,-g.transy);
 			super.draw(g);
-			translate(-g.transx,-g.transy);
+			translate(-g.transx,g.transy);
 		}else
 			super.draw(spriteBatch);
 	}

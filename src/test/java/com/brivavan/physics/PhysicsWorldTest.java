@@ -200,10 +200,10 @@ public class PhysicsWorldTest {
 		g.translate(10, 5);
 		world.draw(g);
 		g.end();
-		// the ball's 32x32 region centred on it, y turned to the screen's, moved by the translation
+		// the ball's 32x32 region centred on it, moved by the translation (y down) like all Graphics draws, y turned to GL's
 		Vector2 ball = px(world.bodies.get(0));
 		assertEquals(1, sprites.size());
-		assertEquals(ball.x - 16 + 10, sprites.get(0)[0], 0.01f);
-		assertEquals(240 - ball.y - 16 + 5, sprites.get(0)[1], 0.01f);
+		assertEquals(ball.x + 10 - 16, sprites.get(0)[0], 0.01f);
+		assertEquals(240 - (ball.y + 5) - 16, sprites.get(0)[1], 0.01f);
 	}
 }
