@@ -61,7 +61,7 @@ public class PhysicsWorldBuilder {
 				shapeData.buffedTextureRegion = new TextureRegion(shapeData.buffedTexture, shapeData.textureOffX,
 						shapeData.textureOffY, shapeData.textureWidth, shapeData.textureHeight);
 			} else if (buffedPlayer.get(shapeData.textureName) == null) {
-				player = new Playerr(Sys.spriteRoot + shapeData.textureName.replaceAll(".spr", ".bin"), true, true);
+				player = new Playerr(Sys.spriteRoot + shapeData.textureName.replace(".spr", ".bin"), true, true);
 				buffedPlayer.put(shapeData.textureName, player);
 			}
 		}
@@ -80,6 +80,7 @@ public class PhysicsWorldBuilder {
 	 */
 	public CatWorld buildWorld(String file, int index, boolean walltoworld) throws Exception {
 		DataManager data = DataManager.createWorldData(file);
+		buffWorld(data);
 		BodyData body = data.getBodys().getBodyData(index);
 		return buildWorld(body, walltoworld);
 	}
@@ -148,10 +149,10 @@ public class PhysicsWorldBuilder {
 
 		// pixels to meters (32 pixels per meter)
 		Vector2[] vector = new Vector2[4];
-		vector[0] = new Vector2(x, y).mul(0.03125f);
-		vector[1] = new Vector2(x + width, y).mul(0.03125f);
-		vector[2] = new Vector2(x + width, y + height).mul(0.03125f);
-		vector[3] = new Vector2(x, y + height).mul(0.03125f);
+		vector[0] = new Vector2(x, y).scl(0.03125f);
+		vector[1] = new Vector2(x + width, y).scl(0.03125f);
+		vector[2] = new Vector2(x + width, y + height).scl(0.03125f);
+		vector[3] = new Vector2(x, y + height).scl(0.03125f);
 		polygon.set(vector);
 
 		BodyDef def = new BodyDef();
@@ -220,7 +221,7 @@ public class PhysicsWorldBuilder {
 				Body bodyA = bodyArray.get(joint.bodyAId);
 				Body bodyB = bodyArray.get(joint.bodyBId);
 				Vector2 vec = joint.joint1.cpy();
-				vec.mul(0.03125f);
+				vec.scl(0.03125f);
 				def.initialize(bodyA, bodyB, (bodyA.getWorldCenter()).add(vec));
 				world.createJoint(def);
 			}
@@ -233,7 +234,7 @@ public class PhysicsWorldBuilder {
 				Body bodyA = bodyArray.get(joint.bodyAId);
 				Body bodyB = bodyArray.get(joint.bodyBId);
 				Vector2 vec = joint.joint1.cpy();
-				vec.mul(0.03125f);
+				vec.scl(0.03125f);
 				def.initialize(bodyA, bodyB, (bodyA.getWorldCenter()).add(vec));
 
 				def.collideConnected = joint.collideConnected;
@@ -254,8 +255,8 @@ public class PhysicsWorldBuilder {
 				Body bodyA = bodyArray.get(joint.bodyAId);
 				Body bodyB = bodyArray.get(joint.bodyBId);
 				Vector2 vec = joint.joint1.cpy();
-				vec.mul(0.03125f);
-				def.initialize(bodyA, bodyB, (bodyA.getWorldCenter()).add(vec), bodyA.getWorldCenter());
+				vec.scl(0.03125f);
+				def.initialize(bodyA, bodyB, (bodyA.getWorldCenter()).add(vec), joint.localAxisA);
 				def.collideConnected = joint.collideConnected;
 				def.frequencyHz = joint.frequencyHz;
 				def.dampingRatio = joint.dampingRatio;
@@ -315,7 +316,7 @@ public class PhysicsWorldBuilder {
 				Body bodyA = bodyArray.get(joint.bodyAId);
 				Body bodyB = bodyArray.get(joint.bodyBId);
 				Vector2 vec = joint.joint1.cpy();
-				vec.mul(0.03125f);
+				vec.scl(0.03125f);
 				def.initialize(bodyA, bodyB, (bodyA.getWorldCenter()).add(vec));
 				world.createJoint(def);
 			}
@@ -328,7 +329,7 @@ public class PhysicsWorldBuilder {
 				Body bodyA = bodyArray.get(joint.bodyAId);
 				Body bodyB = bodyArray.get(joint.bodyBId);
 				Vector2 vec = joint.joint1.cpy();
-				vec.mul(0.03125f);
+				vec.scl(0.03125f);
 				def.initialize(bodyA, bodyB, (bodyA.getWorldCenter()).add(vec));
 
 				def.collideConnected = joint.collideConnected;
@@ -350,8 +351,8 @@ public class PhysicsWorldBuilder {
 				Body bodyA = bodyArray.get(joint.bodyAId);
 				Body bodyB = bodyArray.get(joint.bodyBId);
 				Vector2 vec = joint.joint1.cpy();
-				vec.mul(0.03125f);
-				def.initialize(bodyA, bodyB, (bodyA.getWorldCenter()).add(vec), bodyA.getWorldCenter());
+				vec.scl(0.03125f);
+				def.initialize(bodyA, bodyB, (bodyA.getWorldCenter()).add(vec), joint.localAxisA);
 				def.collideConnected = joint.collideConnected;
 				def.frequencyHz = joint.frequencyHz;
 				def.dampingRatio = joint.dampingRatio;
@@ -385,7 +386,7 @@ public class PhysicsWorldBuilder {
 		Object userData = null;
 		// sprite animation or static texture region as the render data
 		if (shapeData.textureType == 1) {
-			Playerr p = new Playerr(Sys.spriteRoot + shapeData.textureName.replaceAll(".spr", ".bin"), true, true);
+			Playerr p = new Playerr(Sys.spriteRoot + shapeData.textureName.replace(".spr", ".bin"), true, true);
 			p.setAction(shapeData.textureOffX, -1);
 			p.setScale(shape.zoomX, shape.zoomY);
 			p.setUserData(shape);
@@ -437,7 +438,7 @@ public class PhysicsWorldBuilder {
 		Fixture fixture = body.createFixture(fixtureDef);
 		fixture.setUserData(userData);
 		body.setUserData(userData);
-		Vector2 vector = new Vector2(shape.x + offx, shape.y + offy).mul(0.03125f);
+		Vector2 vector = new Vector2(shape.x + offx, shape.y + offy).scl(0.03125f);
 		body.setTransform(vector, shape.rotateAngle * 0.017453292f);
 		body.setLinearVelocity(new Vector2(shape.shapeLinearVelocityX, shape.shapeLinearVelocityY));
 		body.setLinearDamping(shape.shapeLinearDamping);
@@ -448,7 +449,7 @@ public class PhysicsWorldBuilder {
 
 		// kinematic body moving back and forth between its position and the target
 		if (shape.physicsType == 4) {
-			world.addMoveKinematicBody(new BackForwordBody(body, shape.x, shape.y, shape.toX, shape.toY, shape.time));
+			world.addMoveKinematicBody(new BackForwordBody(body, shape.x + offx, shape.y + offy, shape.toX + offx, shape.toY + offy, shape.time));
 		}
 
 		return body;
@@ -469,7 +470,7 @@ public class PhysicsWorldBuilder {
 		Object userData = null;
 		// sprite animation or static texture region as the render data
 		if (shapeData.textureType == 1) {
-			Playerr p = new Playerr(Sys.spriteRoot + shapeData.textureName.replaceAll(".spr", ".bin"), true, true);
+			Playerr p = new Playerr(Sys.spriteRoot + shapeData.textureName.replace(".spr", ".bin"), true, true);
 			p.setAction(shapeData.textureOffX, -1);
 			p.setScale(shape.zoomX, shape.zoomY);
 			p.setUserData(shape);
@@ -525,7 +526,7 @@ public class PhysicsWorldBuilder {
 		Fixture fixture = body.createFixture(fixtureDef);
 		fixture.setUserData(userData);
 		body.setUserData(userData);
-		Vector2 vector = new Vector2(shape.x + offx, shape.y + offy).mul(0.03125f);
+		Vector2 vector = new Vector2(shape.x + offx, shape.y + offy).scl(0.03125f);
 		body.setTransform(vector, shape.rotateAngle * 0.017453292f);
 		body.setLinearVelocity(new Vector2(shape.shapeLinearVelocityX, shape.shapeLinearVelocityY));
 		body.setLinearDamping(shape.shapeLinearDamping);
@@ -536,7 +537,7 @@ public class PhysicsWorldBuilder {
 
 		// kinematic body moving back and forth between its position and the target
 		if (shape.physicsType == 4) {
-			world.addMoveKinematicBody(new BackForwordBody(body, shape.x, shape.y, shape.toX, shape.toY, shape.time));
+			world.addMoveKinematicBody(new BackForwordBody(body, shape.x + offx, shape.y + offy, shape.toX + offx, shape.toY + offy, shape.time));
 		}
 
 		return body;
