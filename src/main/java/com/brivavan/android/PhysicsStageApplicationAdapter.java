@@ -480,7 +480,7 @@ public abstract class PhysicsStageApplicationAdapter extends Actor
 
 	@Override
 	public Actor hit(float x, float y, boolean touchable) {
-		return this;
+		return super.hit(x, y, touchable);
 	}
 
 }

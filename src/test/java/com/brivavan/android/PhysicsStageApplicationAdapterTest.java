@@ -46,6 +46,7 @@ public class PhysicsStageApplicationAdapterTest {
 				}
 
 				public boolean touchDown(float x, float y, int pointer) {
+					if (hit(x, y, true) == null) return false;
 					touches.append("button ");
 					return true;
 				}

@@ -7,7 +7,8 @@ import com.badlogic.gdx.math.Vector2;
 import java.util.Vector;
 
 /**
- * An actor holding other actors; hands each touch to the topmost child under it.
+ * An actor holding other actors; offers each touch to its children from the topmost down, the first that takes it
+ * gets the drags and the release.
  */
 public class Group extends Actor {
 
@@ -32,7 +33,7 @@ public class Group extends Actor {
 		for (int i = children.size() - 1; i >= 0; i--) {
 			Actor child = children.get(i);
 			toChildCoordinates(child, x, y, point);
-			if (child.hit(point.x, point.y, true) != null && child.touchDown(point.x, point.y, pointer)) {
+			if (child.touchDown(point.x, point.y, pointer)) {
 				focus[pointer] = child;
 				return true;
 			}

@@ -22,7 +22,7 @@ public class StageTest {
 		@Override
 		public boolean touchDown(float x, float y, int pointer) {
 			down.set(x, y);
-			return true;
+			return hit(x, y, true) != null;
 		}
 
 		@Override
