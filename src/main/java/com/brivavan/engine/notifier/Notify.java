@@ -21,7 +21,6 @@ public abstract class Notify {
     public boolean blocking = true;
 
     public Notify() {
-        notifyStartTime = System.currentTimeMillis();
     }
 
     public void setTime(int time) {
@@ -37,6 +36,7 @@ public abstract class Notify {
     }
 
     public void sendNotify() {
+        notifyStartTime = System.currentTimeMillis();
         Global.currNotify = this;
     }
 
