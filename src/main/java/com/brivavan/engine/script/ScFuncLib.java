@@ -249,7 +249,7 @@ public class ScFuncLib {
 		ScInterPreter.LoadScript(scriptName, role, isQuick);
 		 Gdx.app.debug("cat-engine", "find role " + role.id);
 		Event evt = new Event(passable, role);
-		evt.scriptName = Sys.scriptRoot + scriptName;
+		evt.scriptName = scriptName;
 		evt.setLoacation(map, x, y, width, height);
 		evt.setQuick(isQuick);
 		evt.setEventStyle(map.mm, style);

@@ -235,7 +235,7 @@ public class Role extends Block implements RoleType, Direction, RoleAction {
 
 			float moveXABS = Math.abs(moveX);
 			float moveYABS = Math.abs(moveY);
-			int currDirect = 0;
+			int currDirect = direct;
 			float speed = getSpeed();
 			if (moveY >= speed) {// down or up?
 				y += speed;
