@@ -527,7 +527,6 @@ public class MapManager extends BaseSystem {
 	public void clear() {
 		game.resetRect();
 		map.clear();
-		map.roleList.start = null;
 	}
 
 	@Override

@@ -52,6 +52,6 @@ public abstract class Camera {
 
     public int getFps(int currFrame) {
 	int lastFrame = end - start;
-	return fps + (endFps - fps) * currFrame / lastFrame;
+	return fps + (endFps - fps) * (currFrame - start) / lastFrame;
     }
 }

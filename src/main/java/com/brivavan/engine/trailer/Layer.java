@@ -152,7 +152,7 @@ public class Layer extends Block {
 	return end;
     }
 
-    public boolean inScreen(int viewX, int viewY, int scrWidth, int scrHeight) {
+    public boolean inScreen(float viewX, float viewY, float scrWidth, float scrHeight) {
 	if (movie.currFrame >= keyframes[0].frameId && movie.currFrame <= keyframes[keyframes.length - 1].frameId) {
 	    this.setLoc(movie.currFrame);
 	    int actionNo = this.getActionNo(movie.currFrame);

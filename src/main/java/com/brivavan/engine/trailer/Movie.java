@@ -54,7 +54,7 @@ public class Movie extends BaseSystem {
 
     }
 
-    public void paint(Graphics g) {
+    public void paint(Graphics g, float x, float y) {
 		g.setColor2D(0xFF000000);
 		g.fillRect(0, 0, Global.scrWidth, Global.scrHeight);
 		if (this.camera != null)

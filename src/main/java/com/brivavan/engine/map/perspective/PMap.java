@@ -401,10 +401,10 @@ public class PMap extends ResManager implements Map, Saveable {
 	public void skipEvent(DataInputStream din) throws IOException {
 		int evtSum = din.readInt();
 		for (int i = 0; i < evtSum; i++) {
-			din.skip(4 * 3);
+			din.skip(2 * 4 + 1);
 			din.readBoolean();
 			din.readUTF();
-			din.skip(4);
+			din.skip(2);
 			din.readBoolean();
 		}
 	}
