@@ -1373,6 +1373,8 @@ public class ScInterPreter implements ScCmdList, Saveable {
 			String filename = din.readUTF();
 			Script sc = ScInterPreter.LoadScript(filename, owner, false);
 			sc.currentScriptLine = din.readShort();
+			sc.isMonitorScript = sc.alive = true;
+			scriptList.addElement(sc);
 		}
 	}
 
@@ -1389,8 +1391,8 @@ public class ScInterPreter implements ScCmdList, Saveable {
 		for (int i = 0; i < scriptList.size(); i++) {
 			Script sc = scriptList.elementAt(i);
 			if (sc.isMonitorScript) {
-				dataBase.putUTF(sc.name);
 				dataBase.putShort(((Role) sc.owner).id);
+				dataBase.putUTF(sc.name);
 				dataBase.putShort(sc.currentScriptLine);
 			}
 		}

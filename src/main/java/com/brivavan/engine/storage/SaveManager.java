@@ -9,9 +9,7 @@ import com.brivavan.engine.script.bean.Calcable;
 import com.brivavan.engine.script.bean.Const;
 import com.brivavan.engine.util.CatLog;
 
-import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
-import java.io.IOException;
 import java.util.Calendar;
 import java.util.Enumeration;
 import java.util.TimeZone;
@@ -95,12 +93,11 @@ public class SaveManager {
 	public void loadGame(int location) {
 		DataBase dataBase = new DataBase(Global.rmsPath, Global.rmsName + location);
 
-		DataInputStream din = new DataInputStream(new ByteArrayInputStream(dataBase.getRec()));
+		DataInputStream din = dataBase.getDataInputStream();
 		try {
+			din.readUTF();
+			din.readUTF();
 			main.mm.resetSettings();
-
-			din.readUTF();
-			din.readUTF();
 
 			int size = din.readInt();
 			for (int i = 0; i < size; i++) {
@@ -128,7 +125,7 @@ public class SaveManager {
 				sub.load(din);
 			}
 			din.close();
-		} catch (IOException e) {
+		} catch (Exception e) {
 			CatLog.printError(e);
 		}
 
