@@ -177,8 +177,8 @@ public final class GameData {
 		new FileHandle(Sys.setting).writeString("item Item\r\nmap town\r\ninitScript init\r\ninitX 1\r\ninitY 1\r\nmode 7\r\n", false);
 		new Bin().utf("Item").i(2).utf("herb", "key").write("def/Item.bin");
 		new Bin().utf("Mission").i(1).i(0, 0).utf("quest", "find the key").write("def/Mission.bin");
-		Bin npcs = new Bin().utf("Npc").i(6);
-		for (String n : new String[]{"hero", "pal", "elder", "fox", "owl", "imp"}) npcs.utf(n, "", "man");
+		Bin npcs = new Bin().utf("Npc").i(7);
+		for (String n : new String[]{"hero", "pal", "elder", "fox", "owl", "imp", "bat"}) npcs.utf(n, "", "man");
 		npcs.write("def/Npc.bin");
 		new Bin().utf("Enemy").i(1).utf("slime", "weak").i(0, 1, 5).utf("", "man").write("def/Enemy.bin");
 		SpriteBin man = new SpriteBin(false, "man").module(0, 0, 0, 8, 8).frame(new int[][]{{0, -4, -8}});

@@ -115,8 +115,8 @@ public class MapManager extends BaseSystem {
 			if (id != i) {
 				Gdx.app.debug("cat-engine", new StringBuilder(String.valueOf(heroes[i].id)).append(" follow ").append(last.id).toString());
 				// each other hero follows the previous one in the chain
-				heroes[i].setMoveStyle(4);
 				heroes[i].setTarget(last);
+				heroes[i].setMoveStyle(4);
 				last = heroes[i];
 			}
 		}
