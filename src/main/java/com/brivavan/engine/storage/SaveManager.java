@@ -9,7 +9,9 @@ import com.brivavan.engine.script.bean.Calcable;
 import com.brivavan.engine.script.bean.Const;
 import com.brivavan.engine.util.CatLog;
 
+import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.util.Calendar;
 import java.util.Enumeration;
 import java.util.TimeZone;

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 
 public class ScInterPreterTest {
 
-	private static final int SLOT0 = 1 << 20;
+	private static final int SLOT1 = (1 << 20) + 1;
 
 	private static int value(String name) {
 		return ScFuncLib.getConst(name).getValue();
@@ -38,14 +38,14 @@ public class ScInterPreterTest {
 		final GameData.Game game = GameData.game();
 		GameData.map("yard", new String[]{"########", "#......#", "#......#", "########"}, new int[][]{{24, 24, 1, 0, 0}},
 				new Object[0][], new Object[0][], false, 0);
-		new GameData.Sc().method("main", 0, 0).method("twice", 1, 33).local("base", 40)
+		new GameData.Sc().method("main", 0, 0).method("twice", 1, 33).global("g", 3).local("base", 40)
 				.line(0, "count", 2).line(60, "tmp", 5).line(4, "count", "count", "tmp", "*", "3", "-")
 				.line(1, "count", 7, 99).line(73, "count", 7, 6).line(0, "skipped", 1)
 				.line(61, "9").line(61, "count").line(14, 33).line(1, "result", 14, 99) // 6-9: call twice(count), back at 9
-				.line(0, "x", SLOT0).line(9, "hello [count]", 1, 0).line(17, "go?", "yes", "no").line(1, "choice", 1, 99)
+				.line(0, "x", SLOT1).line(9, "hello [count]", 1, 0).line(17, "go?", "yes", "no").line(1, "choice", 1, 99)
 				.line(35, "found", 0).line(4, "herb", "herb", "3", "+").line(4, "money", "money", "100", "+")
 				.line(20, 0).line(1, "quest", Mission.GET, 99).line(21, 0)
-				.line(5, 1, SLOT0, 16).line(46, 1, 80, 16).line(13, 300).line(6, 1, 0, 16) // 20-23: role moves
+				.line(5, 1, SLOT1, 16).line(46, 1, 80, 16).line(13, 300).line(6, 1, 0, 16) // 20-23: role moves
 				.line(59, "fx", "spark", 2, 10, 20, 0, 1).line(59, "fx", "glow", -1, 30, 20, 0, 0).line(13, 100)
 				.line(74, "glow").line(71, "hello", 5).line(68, 3, 1).line(69, "ff0000", "00ff00", 2).line(0, "done", 1)
 				.line(52) // 32: end of main
@@ -70,7 +70,8 @@ public class ScInterPreterTest {
 		assertEquals(7, value("count"));
 		assertNull(ScFuncLib.getConst("skipped"));
 		assertEquals("the method call returned", 14, value("result"));
-		assertEquals("an operand of 2^20 reads local slot 0", 40, value("x"));
+		assertEquals("globals are shared", 3, value("g"));
+		assertEquals("an operand of 2^20 + 1 reads slot 1: the local after the global", 40, value("x"));
 		assertEquals("pal：hello 7", String.join("", Global.textMsg));
 		game.frames(2);
 		assertTrue("a message box holds the script", Global.isTextBoxActive);
