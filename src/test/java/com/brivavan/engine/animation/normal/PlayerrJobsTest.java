@@ -113,6 +113,7 @@ public class PlayerrJobsTest {
 
 	@Test
 	public void poolsPlayersAndReleasesThemAllAtOnce() {
+		Playerr.clearAll(); // other tests' players stay cached in the same JVM
 		PlayerrPool pool = new PlayerrPool(1, hero);
 		Playerr a = pool.getPlayer(), b = pool.getPlayer();
 		assertNotSame("a full pool grows", a, b);
