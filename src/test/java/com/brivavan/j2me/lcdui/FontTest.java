@@ -28,13 +28,13 @@ public class FontTest {
 	@Test
 	public void measuresStringsWithTheLoadedFontAtEachSize() {
 		// measured before any font is loaded, as Sys's static initialiser does
+		Graphics.bitmapFont_normal = null;
 		Font early = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
 		assertEquals(24, early.getHeight(), 0);
 
 		Headless.start();
 		Sys.setRootSuffix("target/test-data/font/");
 		writeFont(new FileHandle(Sys.fontRoot));
-		Graphics.bitmapFont_normal = null;
 		Graphics g = new Graphics();
 
 		Font medium = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
