@@ -15,8 +15,7 @@ public class LOLDesktop implements IPromoSystemDeviceHandler {
 
 	public static void main(String[] argv) {
 		LOLDesktop application = new LOLDesktop();
-		new LwjglApplication(new LOLMain(application), "My Kingdom", 800, 480,
-				false);
+		new LwjglApplication(new LOLMain(application), "My Kingdom", 800, 480);
 	}
 
 	@Override

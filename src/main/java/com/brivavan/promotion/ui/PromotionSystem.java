@@ -5,7 +5,9 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
 import com.brivavan.engine.Global;
 import com.brivavan.engine.Sys;
 import com.brivavan.engine.animation.normal.CollisionArea;
@@ -326,10 +328,10 @@ public class PromotionSystem {
 			
 			ani.getFrame(7).paintFrame(g, Global.halfScrW , Global.halfScrH+menuOffset[menuOffsetIndex]);
 			
-			font.setScale(1.0f);
+			font.getData().setScale(1.0f);
 			drawString(g, Lan.feedbackTitle, area_upgrade[4].x, area_upgrade[4].centerY()+menuOffset[menuOffsetIndex], 6, 0x44000000, 0xFFFFFF);
 			
-			font.setScale(0.8f);
+			font.getData().setScale(0.8f);
 			drawString0Multi(g , Lan.feedbackContent , area_upgrade[0].x, area_upgrade[0].y+menuOffset[menuOffsetIndex], 20, 0xBB000000, area_upgrade[0].width);
 			
 			drawString(g , Lan.feedbackConfirm , area_upgrade[2].x, area_upgrade[2].centerY()+menuOffset[menuOffsetIndex], 6, 0x44000000, 0xFF0000);
@@ -340,7 +342,7 @@ public class PromotionSystem {
 			else if(noPressed)
 				ani.getFrame(8).paintFrame(g, area_upgrade[5],0,menuOffset[menuOffsetIndex]);
 			g.setFilter(false);
-			font.setScale(1.0f);
+			font.getData().setScale(1.0f);
 			drawString(g, Lan.yes, area_upgrade[3].centerX(), area_upgrade[3].centerY()+menuOffset[menuOffsetIndex], 3, 0x000000, 0xFFFFFF);
 			drawString(g , Lan.no , area_upgrade[5].centerX(), area_upgrade[5].centerY()+menuOffset[menuOffsetIndex], 3, 0x000000, 0xFFFFFF);
 			break;
@@ -357,11 +359,11 @@ public class PromotionSystem {
 			
 			ani.getFrame(7).paintFrame(g, Global.halfScrW , Global.halfScrH+menuOffset[menuOffsetIndex]);
 			
-			font.setScale(1.0f);
+			font.getData().setScale(1.0f);
 			drawString(g, Lan.expiredTitle, area_upgrade[4].x, area_upgrade[4].centerY()+menuOffset[menuOffsetIndex], 6, 0x44000000, 0xFFFFFF);
 			
 			
-			font.setScale(0.8f);
+			font.getData().setScale(0.8f);
 			if(versionExpired){
 				drawString0Multi(g , Lan.expiredContent2 , area_upgrade[0].x, area_upgrade[0].y+menuOffset[menuOffsetIndex], 20, 0xBB000000, area_upgrade[0].width);
 			}else{
@@ -375,7 +377,7 @@ public class PromotionSystem {
 			else if(noPressed)
 				ani.getFrame(8).paintFrame(g, area_upgrade[5],0,menuOffset[menuOffsetIndex]);
 			g.setFilter(false);
-			font.setScale(1.0f);
+			font.getData().setScale(1.0f);
 			drawString(g, Lan.yes, area_upgrade[3].centerX(), area_upgrade[3].centerY()+menuOffset[menuOffsetIndex], 3, 0x000000, 0xFFFFFF);
 			drawString(g , Lan.no , area_upgrade[5].centerX(), area_upgrade[5].centerY()+menuOffset[menuOffsetIndex], 3, 0x000000, 0xFFFFFF);
 			break;
@@ -400,10 +402,10 @@ public class PromotionSystem {
 			
 			ani.getFrame(2).paintFrame(g, Global.halfScrW , Global.halfScrH+menuOffset[menuOffsetIndex]);
 			
-			font.setScale(1.0f);
+			font.getData().setScale(1.0f);
 			this.drawString(g, Lan.featuredgame, area_exit[6].x, area_exit[6].centerY()+menuOffset[menuOffsetIndex], 6, 0x44000000, 0xFFFFFF);
 			
-			font.setScale(1.0f);
+			font.getData().setScale(1.0f);
 			String title = Lan.exitcontent;
 			this.drawString(g, title, area_exit[2].x, area_exit[2].centerY()+menuOffset[menuOffsetIndex], 6, 0x44000000, 0xFF0000);
 
@@ -436,7 +438,7 @@ public class PromotionSystem {
 			
 			gameList.paint(g , menuOffset[menuOffsetIndex], 0.0f);
 			
-			font.setScale(1.0f);
+			font.getData().setScale(1.0f);
 			drawString(g , Lan.moregame , area_list[2].x+menuOffset[menuOffsetIndex], area_list[2].centerY(), 6, 0x44000000, 0xFFFFFF);
 			break;
 		case -1:
@@ -942,7 +944,7 @@ public class PromotionSystem {
 		float anchorY = Global.scrHeight+font.getCapHeight() - y ;
 		
 		float h = font.getCapHeight();
-		float w = font.getBounds(str).width;
+		float w = new GlyphLayout(font, str).width;
 		if((anchor&0x10)!=0){
 			anchorY -= h;
 		}else if((anchor&2)!=0){
@@ -981,7 +983,7 @@ public class PromotionSystem {
 		float anchorY = Global.scrHeight+font.getCapHeight() - y ;
 		
 		float h = font.getCapHeight();
-		float w = font.getBounds(str).width;
+		float w = new GlyphLayout(font, str).width;
 		if((anchor&0x10)!=0){
 			anchorY -= h;
 		}else if((anchor&2)!=0){
@@ -992,7 +994,7 @@ public class PromotionSystem {
 		}else if((anchor&1)!=0){
 			anchorX -= w/2;
 		}
-		font.drawWrapped(g, str, anchorX, anchorY , len);
+		font.draw(g, str, anchorX, anchorY , len, Align.left, true);
 	}
 	
 	class MoreGameItemPortrait extends Item {
@@ -1016,10 +1018,10 @@ public class PromotionSystem {
 				g.draw(icon, x + area[0].x, y + area[0].y, ICON_WIDTH, ICON_HEIGHT, 0, 0, ICON_WIDTH, ICON_HEIGHT, false, false);
 			}
 			
-			font.setScale(0.9f);
+			font.getData().setScale(0.9f);
 			drawString0(g, strData[0], x + area[1].x, y + area[1].y,  20, 0);
 
-			font.setScale(0.8f);
+			font.getData().setScale(0.8f);
 			
 			GameList thisGame = GameList.getGameBean(promoteData.moreGames.get(id).promote_onshow_id) ;
 			
@@ -1028,7 +1030,7 @@ public class PromotionSystem {
 			drawString0(g, price, x + area[4].centerX(), y + area[4].centerY(), 3,  0xffffff);
 			
 			if (enableReward && !thisGame.installed) {
-				font.setScale(0.8f);
+				font.getData().setScale(0.8f);
 				try {
 					int v = Integer.parseInt(strData[2]);
 					if (v > 0) {
@@ -1061,13 +1063,13 @@ public class PromotionSystem {
 			
 			g.draw(icon, x + area[0].x, y + area[0].y, ICON_WIDTH, ICON_HEIGHT, 0, 0, ICON_WIDTH, ICON_HEIGHT, false, false);
 			
-			font.setScale(1.0f);
+			font.getData().setScale(1.0f);
 			drawString0(g, strData[0], x + area[1].x, y + area[1].y,  20, 0);
 
-			font.setScale(0.7f);
+			font.getData().setScale(0.7f);
 			drawString0Multi(g, strData[1], x + area[2].x, y + area[2].y, 20, 0x88000000,area[2].width);
 
-			font.setScale(0.8f);
+			font.getData().setScale(0.8f);
 			GameList thisGame = GameList.getGameBean(promoteData.moreGames.get(id).promote_onshow_id) ;
 			
 			String price = thisGame.getPrice()> 0 ? "$" + thisGame.game_price_ios : Lan.free ;
@@ -1076,7 +1078,7 @@ public class PromotionSystem {
 			
 			
 			if(enableReward&&!thisGame.installed){
-				font.setScale(0.8f);
+				font.getData().setScale(0.8f);
 				try {
 					int v = Integer.parseInt(strData[2]);
 					if(v>0){
@@ -1109,10 +1111,10 @@ public class PromotionSystem {
 			
 			g.draw(icon, x + area[0].x, y + area[0].y, ICON_WIDTH, ICON_HEIGHT, 0, 0, ICON_WIDTH, ICON_HEIGHT, false, false);
 			
-			font.setScale(0.8f);
+			font.getData().setScale(0.8f);
 			drawString0(g, strData[0], x + area[1].x, y + area[1].y,  20,  0);
 			
-			font.setScale(0.8f);
+			font.getData().setScale(0.8f);
 			
 			try {
 				GameList thisGame = GameList.getGameBean(promoteData.exitGames.get(id).promote_onshow_id) ;
