@@ -6,7 +6,7 @@ import com.brivavan.promotion.IPromoSystemDeviceHandler;
 public class BobbleDesktop implements BobbleRequestHandler,IPromoSystemDeviceHandler{
 	public static void main(String[] argv) {
 		BobbleDesktop desk = new BobbleDesktop();
-		new LwjglApplication(new BobbleMain(desk,desk), "泡泡龙", 480, 800, true);
+		new LwjglApplication(new BobbleMain(desk,desk), "泡泡龙", 480, 800);
 	}
 
 	@Override
