@@ -35,7 +35,7 @@ public class PropsBombBall extends Ball2 {
 
 		float top = (BallMapManager.instance.getCurMapPosY()<0?0:BallMapManager.instance.getCurMapPosY());
 		if(pos.y+speed.y<=top){
-			pos.y = BallMapManager.instance.getCurMapPosY()+24;
+			pos.y = top+24;
 			Vector<Ball2> vector = checkRoundBall(bombPower,pos.x,pos.y);
 			int size = vector.size();
 			for(int w = 0;w<size;w++){

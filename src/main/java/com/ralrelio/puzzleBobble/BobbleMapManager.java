@@ -395,9 +395,12 @@ public class BobbleMapManager extends BaseSystem {
 
 			if (SuccessOutTime > 0)
 				SuccessOutTime--;
-			else if (isSuccess)
+			else if (isSuccess) {
+				// the score is whole once the last balls have popped
+				BobbleCover.instance.hiScore[BobbleCover.instance.mode][Level] = showScore = numUp.getScore();
+				BobbleCover.instance.SaveGame();
 				setState(GAME_SCUESS);
-			else
+			} else
 				setState(GAME_FIALD);
 			break;
 		}
@@ -447,7 +450,6 @@ public class BobbleMapManager extends BaseSystem {
 						BobbleCover.instance.star[BobbleCover.instance.mode][Level] = 1;
 				}
 			}
-			BobbleCover.instance.hiScore[BobbleCover.instance.mode][Level] = showScore;
 		} else {
 			isShowShoot = false;
 			TakeBearAction(1, -1);

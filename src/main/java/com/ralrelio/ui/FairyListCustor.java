@@ -75,7 +75,7 @@ public class FairyListCustor  extends FairyList {
 			BufferPosY += speedY;
 			speedY += speedY > 0 ? -0.5f : 0.5f;
 		
-			if(y + BufferPosY > 0 ) {
+			if(BufferPosY > 0 ) {
 				BufferPosY = 0;
 			}
 			else {
@@ -109,7 +109,7 @@ public class FairyListCustor  extends FairyList {
 			BufferPosY = TpBufferPosY + ( y - PressDownY);
 		}
 		
-		if(this.y + BufferPosY > 0 ) {
+		if(BufferPosY > 0 ) {
 			BufferPosY = 0;
 		}
 		else {
