@@ -160,6 +160,7 @@ public class BobbleCoverTest {
 		key(Input.Keys.BACK);
 		assertEquals(PromotionSystem.EXIT, PromotionSystem.getInstance().state);
 		key(Input.Keys.BACK);
+		frames(30); // the dialog slides away
 		assertEquals(PromotionSystem.NO_STATE, PromotionSystem.getInstance().state);
 		tap(240, 770);
 		assertEquals(PromotionSystem.MOREGAME, PromotionSystem.getInstance().state);

@@ -182,6 +182,7 @@ public class BobbleMapManagerTest {
 		tap(350, 560); // more games
 		assertEquals(PromotionSystem.MOREGAME, PromotionSystem.getInstance().state);
 		PromotionSystem.getInstance().hideScreen();
+		frames(30);
 		board("1.......");
 		tap(240, 355); // RESTART
 		assertEquals(BobbleMapManager.GAME_READY, play.state);

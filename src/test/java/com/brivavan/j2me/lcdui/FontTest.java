@@ -28,6 +28,7 @@ public class FontTest {
 	@Test
 	public void measuresStringsWithTheLoadedFontAtEachSize() {
 		// measured before any font is loaded, as Sys's static initialiser does
+		Graphics.bitmapFont_normal = null;
 		Font early = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
 		assertEquals(24, early.getHeight(), 0);
 
