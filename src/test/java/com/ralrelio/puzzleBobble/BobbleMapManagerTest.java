@@ -11,6 +11,8 @@ import com.ralrelio.other.DSound;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
+import java.util.Set;
+import java.util.TreeSet;
 
 import static com.ralrelio.puzzleBobble.BobbleRun.*;
 import static org.junit.Assert.assertEquals;
@@ -43,9 +45,10 @@ public class BobbleMapManagerTest {
 	public void threeOfAColourPopForAHundredEachAndLooseBallsFall() throws Exception {
 		startAtMenu();
 		level(BobbleCover.MODE_NORMAL, 0);
-		board("00.....1", "3......");
+		board("08.....1", "3......"); // the rainbow ball next to the shot counts as red
 		shoot(0, x(2, 0), 24);
 		assertNull(ball(0, 0));
+		assertNull(ball(1, 0));
 		assertNull(ball(2, 0));
 		assertNull("the blue ball under the reds fell", ball(0, 1));
 		assertNotNull(ball(7, 0));
@@ -70,6 +73,23 @@ public class BobbleMapManagerTest {
 		shoot(3, x(5, 0), 24);
 		shoot(3, x(3, 0), 24);
 		assertEquals("a miss between ends the row", 800, play.comboUp.getScore());
+	}
+
+	@Test
+	public void shotsTakeTheBoardsColoursAndFromTheFifthLevelSometimesAProp() {
+		startAtMenu();
+		level(BobbleCover.MODE_NORMAL, 0);
+		board("0.3.....");
+		BallMapManager map = BallMapManager.instance;
+		assertEquals(3, map.checkRemainBall((byte) 3, 0));
+		assertEquals("a colour in hand stays", 19, map.checkRemainBall((byte) 19, 0));
+		Set<Byte> dealt = new TreeSet<Byte>();
+		for (int i = 0; i < 300; i++) dealt.add(map.checkRemainBall((byte) 1, 0));
+		assertEquals("a colour gone from the board is changed", "[0, 3]", dealt.toString());
+		for (int i = 0; i < 300; i++) dealt.add(map.checkRemainBall((byte) -1, 0));
+		assertEquals("[0, 3]", dealt.toString());
+		for (int i = 0; i < 300; i++) dealt.add(map.checkRemainBall((byte) -1, 4));
+		assertEquals("[0, 3, 19, 20]", dealt.toString());
 	}
 
 	@Test
