@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 public class FontTest {
 
 	/** A bitmap font whose glyphs a, b are 8 px wide and advance 8, and whose capital X is 12 px high. */
-	static void writeFont(FileHandle dir) {
+	public static void writeFont(FileHandle dir) {
 		dir.child("font.fnt").writeString("info face=\"t\" size=16 bold=0 italic=0 charset=\"\" unicode=0 stretchH=100 smooth=1 aa=1 padding=0,0,0,0 spacing=1,1\n"
 				+ "common lineHeight=16 base=14 scaleW=64 scaleH=64 pages=1 packed=0\n"
 				+ "page id=0 file=\"font.png\"\n"
@@ -35,7 +35,6 @@ public class FontTest {
 		Headless.start();
 		Sys.setRootSuffix("target/test-data/font/");
 		writeFont(new FileHandle(Sys.fontRoot));
-		Graphics.bitmapFont_normal = null;
 		Graphics g = new Graphics();
 
 		Font medium = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
