@@ -14,8 +14,12 @@ public class FreeFontTest {
 
 	/** freetype/sans.ttf: DejaVu Sans (fonts-dejavu-core) cut down to A, x and é, its licence kept in its name table. */
 	@Test
-	public void makesABitmapFontOfTheTextsGlyphsFromATrueTypeFile() {
+	public void makesABitmapFontOfTheTextsGlyphsFromATrueTypeFile() throws Exception {
 		Headless.start();
+		// FreeFont keeps the first file's generator: start from none, whatever ran before
+		java.lang.reflect.Field generator = FreeFont.class.getDeclaredField("generator");
+		generator.setAccessible(true);
+		generator.set(null, null);
 		Sys.setRootSuffix("freetype/");
 		BitmapFont font = FreeFont.createBitmapFont("sans.ttf", "éé", 20, 1f);
 		BitmapFont.Glyph e = font.getData().getGlyph('é'), a = font.getData().getGlyph('A');
