@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -46,7 +47,7 @@ public class BobbleAndroidTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 	}
 
-	/** The activity hands libGDX the game's BobbleMain, with itself as both handlers; no game-killer, no dialog. */
+	/** The activity hands libGDX the game's BobbleMain, with itself as both handlers; no game-killer, no dialog; the game's toasts show. */
 	@Test
 	public void startsTheGame() {
 		BobbleAndroid act = Robolectric.buildActivity(BobbleAndroid.class).create().get();
@@ -55,6 +56,9 @@ public class BobbleAndroidTest {
 		assertSame(act, main.handler);
 		assertSame(act, main.promoHandler);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		act.showToast("Congratulations!");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Congratulations!", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** With the game-killer installed a dialog asks to delete it; OK starts its uninstall and ends the process. */
