@@ -87,22 +87,18 @@ public class PhysicsStageApplicationAdapterTest {
 		Sys.setRootSuffix("target/test-data/physics-stage/");
 		WorldFile.art();
 		Global.setScreenResolution(480, 800);
-		// the shell's input processor, and the GL20 double from getGL20()
+		// the shell's input processor
 		final InputProcessor[] input = new InputProcessor[1];
 		final Input headlessInput = Gdx.input;
-		final com.badlogic.gdx.Graphics headlessGraphics = Gdx.graphics;
 		Gdx.input = (Input) Proxy.newProxyInstance(Input.class.getClassLoader(), new Class[]{Input.class}, (proxy, method, args) -> {
 			if (!method.getName().equals("setInputProcessor")) return method.invoke(headlessInput, args);
 			input[0] = (InputProcessor) args[0];
 			return null;
 		});
-		Gdx.graphics = (com.badlogic.gdx.Graphics) Proxy.newProxyInstance(Gdx.class.getClassLoader(), new Class[]{com.badlogic.gdx.Graphics.class},
-				(proxy, method, args) -> method.getName().equals("getGL20") ? Gdx.gl20 : method.invoke(headlessGraphics, args));
 		try {
 			run(input);
 		} finally {
 			Gdx.input = headlessInput;
-			Gdx.graphics = headlessGraphics;
 		}
 	}
 
