@@ -49,30 +49,14 @@ public final class SpriteBin {
 	public SpriteBin frame(int[][] placed, int[]... collides) {
 		DataOutputStream out = new DataOutputStream(frames);
 		try {
-			if (freeRotate) {
-				out.writeShort(0);
-				out.writeShort(0);
-				out.writeShort(0);
-				out.writeFloat(1);
-				out.writeFloat(1);
-				out.writeFloat(1);
-				out.writeShort(0);
-				out.writeShort(0);
-			}
+			if (freeRotate) untransformed(out);
 			out.writeShort(placed.length);
 			for (int[] m : placed) {
 				out.writeShort(m[0]);
 				out.writeShort(m[1]);
 				out.writeShort(m[2]);
 				if (freeRotate) {
-					out.writeShort(0);
-					out.writeShort(0);
-					out.writeShort(0);
-					out.writeFloat(1);
-					out.writeFloat(1);
-					out.writeFloat(1);
-					out.writeShort(0);
-					out.writeShort(0);
+					untransformed(out);
 				} else {
 					out.writeByte(m.length > 3 ? m[3] : 0);
 				}
@@ -86,6 +70,18 @@ public final class SpriteBin {
 		}
 		frameSum++;
 		return this;
+	}
+
+	/** Free-rotate transform fields (a frame's and each placed module's): no rotation, opaque, unscaled. */
+	private static void untransformed(DataOutputStream out) throws IOException {
+		out.writeShort(0);
+		out.writeShort(0);
+		out.writeShort(0);
+		out.writeFloat(1);
+		out.writeFloat(1);
+		out.writeFloat(1);
+		out.writeShort(0);
+		out.writeShort(0);
 	}
 
 	/** An action: its frames as frameId, time (ms) pairs. */
