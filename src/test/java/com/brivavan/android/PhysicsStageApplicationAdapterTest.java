@@ -76,6 +76,11 @@ public class PhysicsStageApplicationAdapterTest {
 			return true;
 		}
 
+		public boolean pTouchMoved(float x, float y) {
+			touches.append("moved " + (int) x + "," + (int) y + " ");
+			return true;
+		}
+
 		public void pHUDToucDown(float x, float y, int pointer) {
 			touches.append("hud " + (int) x + "," + (int) y + " ");
 		}
@@ -111,12 +116,13 @@ public class PhysicsStageApplicationAdapterTest {
 		for (int i = 0; i < 10; i++) game.render();
 		assertTrue("the ball falls", ball.getPosition().y * 32 > 103);
 
-		// screen touches: on the button, then beside it on the shell; the HUD sees each once, first
+		// screen touches: on the button, then beside it on the shell; the HUD sees each once, first; a mouse move like a touch
 		input[0].touchDown(50, 750, 0, 0);
 		input[0].touchUp(50, 750, 0, 0);
 		input[0].touchDown(240, 100, 0, 0);
 		input[0].touchUp(240, 100, 0, 0);
-		assertEquals("hud 50,750 button hud 240,100 down 240,100 up ", game.touches.toString());
+		input[0].mouseMoved(240, 100);
+		assertEquals("hud 50,750 button hud 240,100 down 240,100 up moved 240,100 ", game.touches.toString());
 
 		// two fingers spread to twice their distance: the zoom goes to its limit 1.5, a step each frame
 		game.setEnablePinchZoom(true);

@@ -40,6 +40,11 @@ public abstract class Actor {
 	public void touchUp(float x, float y, int pointer) {
 	}
 
+	/** A move of the mouse with no button down; @return true to stop it going to the actors below */
+	public boolean mouseMoved(float x, float y) {
+		return false;
+	}
+
 	public void setScale(float scaleXY) {
 		scaleX = scaleY = scaleXY;
 	}

@@ -7,7 +7,7 @@ import com.badlogic.gdx.math.Vector2;
 import java.util.Vector;
 
 /**
- * An actor holding other actors; offers each touch to its children from the topmost down, the first that takes it
+ * An actor holding other actors; offers each touch and mouse move to its children from the topmost down, the first that takes it
  * gets the drags and the release.
  */
 public class Group extends Actor {
@@ -58,6 +58,16 @@ public class Group extends Actor {
 			toChildCoordinates(child, x, y, point);
 			child.touchUp(point.x, point.y, pointer);
 		}
+	}
+
+	@Override
+	public boolean mouseMoved(float x, float y) {
+		for (int i = children.size() - 1; i >= 0; i--) {
+			Actor child = children.get(i);
+			toChildCoordinates(child, x, y, point);
+			if (child.mouseMoved(point.x, point.y)) return true;
+		}
+		return false;
 	}
 
 	/** Turns x, y of the child's parent into the child's own coordinates. */

@@ -119,7 +119,8 @@ public class Stage implements InputProcessor {
 
 	@Override
 	public boolean mouseMoved(int x, int y) {
-		return false;
+		toRootCoordinates(x, y);
+		return root.mouseMoved(point.x, point.y);
 	}
 
 	@Override
