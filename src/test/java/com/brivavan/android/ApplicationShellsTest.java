@@ -8,7 +8,9 @@ import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 import com.brivavan.Batch;
 import com.brivavan.Headless;
 import com.brivavan.engine.Global;
@@ -115,6 +117,35 @@ public class ApplicationShellsTest {
 		assertEquals("two fingers zoom up to the limit", 1.2f, game.scaleX, 1e-6);
 		game.touchDown(20, 0, 2, 0);
 		assertEquals("[down 100,200, down 100,400, down 200,400, down 56,66]", events.toString());
+	}
+
+	@Test
+	public void applicationAdapterZoomsShapesAsImages() {
+		ApplicationAdapter game = new ApplicationAdapter() {
+			@Override
+			public void initGameSettings() {
+				Global.setScreenResolution(480, 800);
+				Global.setDevSize(480, 800);
+			}
+
+			@Override
+			public void render(Graphics g) {
+				g.begin();
+				g.fillRect(300, 100, 40, 40);
+				g.end();
+			}
+		};
+		game.create();
+		game.setEnablePinchZoom(false);
+		game.setScreenScale(.5f, .5f);
+		game.render();
+		// the top left corner of the rect, y up, halves its distance to the screen centre
+		Graphics g = ApplicationAdapter.getGraphics();
+		Vector3 images = new Vector3(300, 700, 0).prj((Matrix4) Batch.field(g, "combinedMatrix"));
+		Vector3 shapes = new Vector3(300, 700, 0).prj((Matrix4) Batch.field(Batch.field(g, "shapeRenderer"), "combinedMatrix"));
+		assertTrue(images.toString(), images.epsilonEquals(270 / 240f - 1, 550 / 400f - 1, 0, 1e-5f));
+		assertEquals("shape x", images.x, shapes.x, 1e-5f);
+		assertEquals("shape y", images.y, shapes.y, 1e-5f);
 	}
 
 	@Test

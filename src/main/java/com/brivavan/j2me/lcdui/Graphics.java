@@ -398,6 +398,7 @@ public class Graphics extends SpriteBatch {
 	@Override
 	public void begin() {
 		super.begin();
+		shapeRenderer.setTransformMatrix(getTransformMatrix());
 		transx = offx;
 		transy = offy;
 		clipx = -offx;
