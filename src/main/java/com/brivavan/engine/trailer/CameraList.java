@@ -86,7 +86,7 @@ public class CameraList {
 		    map.setMapOffset(pt.x, pt.y);
 		    map.paint(g, 0, 0, false);
 		} else {
-		    movie.drawLayer(g, pt.x, pt.y);
+		    movie.drawLayer(g, -pt.x, -pt.y);
 		}
 	    }
 	}

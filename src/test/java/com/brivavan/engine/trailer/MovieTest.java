@@ -48,7 +48,7 @@ public class MovieTest {
 			if (game.movie.playing) {
 				int f = game.movie.currFrame;
 				if (f <= 4) assertEquals("the trailer camera shows the layer on its way", "[8x8 at " + (6 + 2 * f) + ",12]", game.drawn.toString());
-				else if (f < 10) assertFalse(game.drawn.isEmpty());
+				else if (f < 10) assertEquals("the focus camera holds the layer at the screen centre", "[8x8 at 44,24]", game.drawn.toString());
 				delta[game.movie.currFrame] = Sys.DELTA;
 			}
 			splashed |= SimpleGame.splashRemain > 0;
