@@ -277,6 +277,7 @@ public class ScFuncLib {
 			for (int i = 0; i < Global.rmsExists.length; i++) {
 				if (Global.rmsExists[i] == false) {
 					main.save.saveGame(i);
+					break;
 				}
 			}
 		} else {

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.brivavan.engine.GameData;
 import com.brivavan.engine.Global;
+import com.brivavan.engine.Sys;
 import com.brivavan.engine.beans.Mission;
 import com.brivavan.engine.map.sprite.Role;
 import com.brivavan.engine.script.ScFuncLib;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import java.io.DataInputStream;
 import java.io.IOException;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -63,6 +65,30 @@ public class SaveManagerTest {
 		assertTrue(guard.name.endsWith("guard.sc") && guard.isMonitorScript);
 		assertSame(hero, guard.owner);
 		assertEquals("the monitor script goes on from its saved line", 1, guard.currentScriptLine);
+	}
+
+	@Test
+	public void theScriptsSaveGameWritesTheFirstEmptySlotOnly() {
+		GameData.Game game = GameData.game();
+		new GameData.Sc().line(33).write("save");
+		ScFuncLib.startGame(game);
+		String name = Global.rmsName;
+		boolean[] exists = Global.rmsExists;
+		String[] dates = Global.rmsDate, times = Global.rmsTime;
+		Global.rmsName = "slot";
+		Global.rmsExists = new boolean[3];
+		Global.rmsDate = new String[3];
+		Global.rmsTime = new String[3];
+		try {
+			ScInterPreter.regScript(ScInterPreter.LoadScript(Sys.scriptRoot + "save", game.mm.getMainHero(), false));
+			game.frames(2);
+			assertArrayEquals(new boolean[]{true, false, false}, Global.rmsExists);
+		} finally {
+			Global.rmsName = name;
+			Global.rmsExists = exists;
+			Global.rmsDate = dates;
+			Global.rmsTime = times;
+		}
 	}
 
 	@Test
