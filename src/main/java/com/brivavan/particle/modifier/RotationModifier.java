@@ -1,20 +1,9 @@
 package com.brivavan.particle.modifier;
 
-import com.brivavan.particle.Particle;
-
-public class RotationModifier extends BaseSingleValueSpanModifier {
+/** The editor's "RotationModifier": a particle has one rotation, so it turns it as DRotationZModifier does. */
+public class RotationModifier extends DRotationZModifier {
 
 	public RotationModifier(float pFromRotation, float pToRotation, float pFromTime, float pToTime) {
 		super(pFromRotation, pToRotation, pFromTime, pToTime);
-	}
-
-	@Override
-	protected void onSetInitialValue(Particle pParticle, float pRotation) {
-		pParticle.setRotationZ(pRotation);
-	}
-
-	@Override
-	protected void onSetValue(Particle pParticle, float pRotation) {
-		pParticle.setRotationZ(pRotation);
 	}
 }
