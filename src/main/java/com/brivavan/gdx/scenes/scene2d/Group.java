@@ -7,8 +7,8 @@ import com.badlogic.gdx.math.Vector2;
 import java.util.Vector;
 
 /**
- * An actor holding other actors; offers each touch and mouse move to its children from the topmost down, the first that takes it
- * gets the drags and the release.
+ * An actor holding other actors; offers each touch and mouse move to its children from the topmost down, the first
+ * that takes a touch gets its drags and its release.
  */
 public class Group extends Actor {
 
