@@ -74,7 +74,9 @@ public class MovieTest {
 				new Object[][]{{"town", 16, 16, 1, 1}}, true, 0xff123456);
 		scene("tour", "cave", "fx", 120, 120, 40, new GameData.Bin().b(0), new GameData.Bin().b(1).b(Camera.TRAILER).b(20, 20).s(0, 10, 100, 100)
 				.s(120, 32, 120, 32));
+		GameData.map("meadow", new String[]{"######", "#....#", "#....#", "######"}, new int[0][], new Object[0][], new Object[0][], true, 0);
 		ScFuncLib.startGame(game);
+		ScFuncLib.loadMap(game, "meadow", 1, 1);
 		Role hero = game.mm.getMainHero();
 		ScFuncLib.playMovie(game, "tour");
 		assertEquals("the movie's map skipped its NPCs and events", 0xff123456, game.movie.map.bgColor);
@@ -85,10 +87,11 @@ public class MovieTest {
 		game.frames(12);
 		assertSame(game.mm, game.currSubSys);
 		assertFalse(game.movie.playing);
-		assertEquals("town.map", game.mm.map.mapName);
+		assertEquals("meadow.map", game.mm.map.mapName);
 		assertSame("the roles are back on the map", hero, game.mm.map.roleList.getRole(0));
 		game.drawn.clear();
 		game.hold(Global.KEY_RIGHT, 6);
+		assertTrue("the map's parallax layer is drawn again", game.drawn.toString().contains("32x16 at "));
 		assertTrue(hero.x > 24);
 		assertTrue("the hero is drawn again", game.drawn.contains("8x8 at " + (int) (hero.x - 4) + "," + (int) (hero.y - 8)));
 	}

@@ -269,6 +269,9 @@ public class PMap extends ResManager implements Map, Saveable {
 				}
 			}
 
+			for (int i = 0; i < layer.length; i++) {
+				layer[i].layerImg = Tool.getImage(Sys.imgRoot + layer[i].layerName);
+			}
 			for (Role role = roleList.start; role != null; role = role.next) {
 				role.reload();
 			}
