@@ -1,11 +1,14 @@
 package com.brivavan.engine;
 
+import com.badlogic.gdx.files.FileHandle;
 import com.brivavan.engine.map.sprite.Role;
 import com.brivavan.engine.notifier.InfoNotify;
 import com.brivavan.engine.notifier.MissionNotify;
 import com.brivavan.engine.script.ScFuncLib;
+import com.brivavan.engine.util.Tool;
 import org.junit.Test;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -36,6 +39,25 @@ public class SimpleGameTest {
 		assertEquals("the hero stands at initX, initY", 24, hero.x, 0);
 		assertEquals(24, hero.y, 0);
 		assertSame(hero, game.mm.map.roleList.getRole(0));
+	}
+
+	@Test
+	public void aSettingWithoutCrLfIsReadAsOneLine() {
+		GameData.use();
+		String setting = Sys.setting;
+		try {
+			Sys.setting = GameData.ROOT + "oneline.ini";
+			new FileHandle(Sys.setting).writeString("map cave", false);
+			Global.loaded = false;
+			Global.loadBin();
+			assertEquals("cave", Sys.initMap);
+			assertEquals("herb", Global.itemList[0].name);
+			assertArrayEquals(new String[]{"item Item", "map Town"}, Tool.split("item Item\r\nmap Town", "\r\n"));
+		} finally {
+			Sys.setting = setting;
+			Global.loaded = false;
+			Global.loadBin();
+		}
 	}
 
 	@Test

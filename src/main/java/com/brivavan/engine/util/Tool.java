@@ -52,7 +52,7 @@ public class Tool {
 			index = startIndex + regex.length();
 			startIndex = original.indexOf(regex, index);
 		}
-		v.addElement(str.substring(index + 1 - regex.length()));
+		v.addElement(str.substring(index));
 		result = new String[v.size()];
 
 		for (int i = 0; i < v.size(); i++)
