@@ -469,7 +469,7 @@ public class Graphics extends SpriteBatch {
 	}
 
 	public void clipBack() {
-		setClip(lastClipx, lastClipy, lastClipw, lastCliph);
+		setClip(lastClipx - offx, scrHeight - lastClipy - lastCliph - offy, lastClipw, lastCliph);
 	}
 
 	public void setClipF(float x, float y, float w, float h) {

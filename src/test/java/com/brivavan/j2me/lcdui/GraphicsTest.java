@@ -64,6 +64,10 @@ public class GraphicsTest {
 		g.setClip(10, 20, 100, 50);
 		assertTrue(Headless.glCalls.toString(), Headless.glCalls.contains("glScissor [20, 1460, 200, 100]"));
 		assertTrue(Headless.glCalls.contains("glEnable [" + com.badlogic.gdx.graphics.GL20.GL_SCISSOR_TEST + "]"));
+		g.setClip(200, 300, 10, 10);
+		Headless.glCalls.clear();
+		g.clipBack();
+		assertTrue("the clip before the last comes back", Headless.glCalls.contains("glScissor [20, 1460, 200, 100]"));
 		Headless.glCalls.clear();
 		g.resetClip();
 		assertFalse("the whole screen needs no scissor", Headless.glCalls.toString().contains("glScissor"));
