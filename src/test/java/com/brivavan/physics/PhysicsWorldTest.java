@@ -13,6 +13,7 @@ import com.brivavan.physics.worldeditor.data.BodyData;
 import com.brivavan.physics.worldeditor.data.DataManager;
 import com.brivavan.physics.worldeditor.data.DataRect;
 import com.brivavan.physics.worldeditor.data.ShapeInBody;
+import com.brivavan.physics.worldeditor.data.joint.DGearJointDef;
 import com.brivavan.physics.worldeditor.data.joint.DJointDef;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -81,14 +82,23 @@ public class PhysicsWorldTest {
 	}
 
 	@Test
-	public void savesAWorldAndLoadsBackTheSameBodies() {
+	public void savesAWorldAndLoadsBackTheSameBodies() throws Exception {
 		BodyData body = DataManager.createWorldData(WORLD).getBody(0);
 		assertEquals("body 320x240 | box_spr.png 240,40 type 0 | box_spr.spr 40,200 type 1 | box_spr.spr 72,200 type 0 | box_spr.spr 160,40 type 0"
 				+ " | joint 8 (16.0,0.0) 1-2 | rect 1 0,0 320x240", describe(body));
+		body.dataManager.getShapes().addShapeData().name = "new, no texture yet";
+		DGearJointDef gear = new DGearJointDef();
+		gear.bodyAId = 0;
+		gear.bodyBId = 3;
+		gear.ratio = 2;
+		body.joints.add(gear);
 		body.dataManager.save(new File(DIR + "saved.phy"));
-		BodyData back = DataManager.createWorldData(DIR + "saved.phy").getBody(0);
+		DataManager saved = DataManager.createWorldData(DIR + "saved.phy");
+		BodyData back = saved.getBody(0);
 		assertNotNull(back);
 		assertEquals(describe(body), describe(back));
+		assertEquals("new, no texture yet", saved.getShapes().getShapeData(3).name);
+		assertEquals(2, ((DGearJointDef) back.joints.get(1)).ratio, 0);
 	}
 
 	@Test

@@ -32,7 +32,7 @@ public class ShapeData extends DataHandler{
 	/**
 	 * 贴图名
 	 */
-	public String textureName;
+	public String textureName = "";
 	/**
 	 * 贴图起始X坐标
 	*/
