@@ -28,6 +28,7 @@ import org.junit.Test;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -36,6 +37,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 public class CatParticleSystemTest {
 
@@ -108,6 +110,11 @@ public class CatParticleSystemTest {
 		File again = new File("target/test-data/particle/again.ps");
 		def.save(again);
 		assertArrayEquals(bytes.toByteArray(), Files.readAllBytes(again.toPath()));
+		try {
+			def.save(new File("target/test-data/particle/no/such/folder/again.ps"));
+			fail("a save that could not be written");
+		} catch (FileNotFoundException expected) {
+		}
 
 		CatParticleSystem psys = def.createParticleSystem(false);
 		frame(psys, 0.5f);

@@ -19,6 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 public class PhysicsWorldTest {
 
@@ -99,6 +101,11 @@ public class PhysicsWorldTest {
 		assertEquals(describe(body), describe(back));
 		assertEquals("new, no texture yet", saved.getShapes().getShapeData(3).name);
 		assertEquals(2, ((DGearJointDef) back.joints.get(1)).ratio, 0);
+		try {
+			body.dataManager.save(new File(DIR + "no/such/folder/saved.phy"));
+			fail("a save that could not be written");
+		} catch (FileNotFoundException expected) {
+		}
 	}
 
 	@Test

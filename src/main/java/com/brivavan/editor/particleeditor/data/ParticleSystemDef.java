@@ -43,10 +43,14 @@ public class ParticleSystemDef extends PSTNode {
 	public ParticleSystemDef read(File file) {
 		try {
 			DataInputStream din = new DataInputStream(new FileInputStream(file));
-			if (din.available() != 0) {
-				return read(din);
-			} else {
-				emitter = new EmitterDef();
+			try {
+				if (din.available() != 0) {
+					return read(din);
+				} else {
+					emitter = new EmitterDef();
+				}
+			} finally {
+				din.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -142,12 +146,12 @@ public class ParticleSystemDef extends PSTNode {
 		return this;
 	}
 
-	public void save(File file) {
+	public void save(File file) throws IOException {
+		DataOutputStream dou = new DataOutputStream(new FileOutputStream(file));
 		try {
-			DataOutputStream dou = new DataOutputStream(new FileOutputStream(file));
 			write(dou);
-		} catch (Exception e) {
-			e.printStackTrace();
+		} finally {
+			dou.close();
 		}
 	}
 

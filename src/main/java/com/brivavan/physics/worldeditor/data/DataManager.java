@@ -35,7 +35,11 @@ public class DataManager extends DataHandler{
 		DataManager dm = new DataManager();
 		try {
 			DataInputStream din = Tool.getDataInputStream(fileHandle);
-			dm.read(din);
+			try {
+				dm.read(din);
+			} finally {
+				din.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -102,18 +106,22 @@ public class DataManager extends DataHandler{
 	public void read(File file) {
 		try {
 			DataInputStream din = new DataInputStream(new FileInputStream(file));
-			this.read(din);
+			try {
+				this.read(din);
+			} finally {
+				din.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 	
-	public void save(File file) {
+	public void save(File file) throws Exception {
+		DataOutputStream dou = new DataOutputStream(new FileOutputStream(file));
 		try {
-			DataOutputStream dou = new DataOutputStream(new FileOutputStream(file));
 			write(dou);
-		} catch (Exception e) {
-			e.printStackTrace();
+		} finally {
+			dou.close();
 		}
 	}
 	
