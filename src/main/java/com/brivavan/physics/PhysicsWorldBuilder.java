@@ -436,6 +436,7 @@ public class PhysicsWorldBuilder {
 
 		Body body = world.createBody(def);
 		Fixture fixture = body.createFixture(fixtureDef);
+		circleShape.dispose();
 		fixture.setUserData(userData);
 		body.setUserData(userData);
 		Vector2 vector = new Vector2(shape.x + offx, shape.y + offy).scl(0.03125f);
@@ -524,6 +525,7 @@ public class PhysicsWorldBuilder {
 
 		Body body = world.createBody(def);
 		Fixture fixture = body.createFixture(fixtureDef);
+		polygonShape.dispose();
 		fixture.setUserData(userData);
 		body.setUserData(userData);
 		Vector2 vector = new Vector2(shape.x + offx, shape.y + offy).scl(0.03125f);
