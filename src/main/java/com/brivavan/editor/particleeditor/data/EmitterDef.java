@@ -41,8 +41,9 @@ public class EmitterDef extends PSTNode {
 	}
 
 	public void setCenter(int centerX, int centerY) {
-		x = (float) centerX - width / 2.0f;
-		y = (float) centerY - height / 2.0f;
+		// circles and points are placed by their centre, rectangles by their top left corner
+		x = type < 3 ? centerX : (float) centerX - width / 2.0f;
+		y = type < 3 ? centerY : (float) centerY - height / 2.0f;
 	}
 
 	public String toString() {
