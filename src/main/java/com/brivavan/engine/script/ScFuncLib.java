@@ -189,6 +189,8 @@ public class ScFuncLib {
 				SimpleGame.msgIcon.playAction(face, 1);
 				parseBoxMsg(script, param, SimpleGame.txtW);
 			}
+		} else {
+			parseBoxMsg(script, param, SimpleGame.txtW);
 		}
 		Global.isTextBoxActive = true;
 		SimpleGame.drawNum = 0;
@@ -247,7 +249,7 @@ public class ScFuncLib {
 			String scriptName, int npcId, boolean isQuick) {
 		Role role = map.roleList.getRole(npcId);
 		ScInterPreter.LoadScript(scriptName, role, isQuick);
-		 Gdx.app.debug("cat-engine", "find role " + role.id);
+		 Gdx.app.debug("cat-engine", "find role " + npcId);
 		Event evt = new Event(passable, role);
 		evt.scriptName = scriptName;
 		evt.setLoacation(map, x, y, width, height);

@@ -818,7 +818,7 @@ public class ScInterPreter implements ScCmdList, Saveable {
 
 	private static int parseInt(Script script, String str) {
 		int i = 0;
-		if (Character.isDigit(str.charAt(0))) {
+		if (Character.isDigit(str.charAt(0)) || str.charAt(0) == '-') {
 			i = Integer.parseInt(str);
 		} else {
 			Const con = ScFuncLib.getVar(script, str);
@@ -1292,8 +1292,8 @@ public class ScInterPreter implements ScCmdList, Saveable {
 		String text = script.getStrValue(0);
 		int npcId = script.getIntValue(0);
 		int type = script.getIntValue(1);
-		ScFuncLib.showMsgBox(script, npcId, type, "D" + Global.npcList[npcId].name +
-				"：" + text);
+		ScFuncLib.showMsgBox(script, npcId, type, "D" + (npcId > -1 ? Global.npcList[npcId].name +
+				"：" : "") + text);
 	}
 
 	private void ShowChoice(Script script) {

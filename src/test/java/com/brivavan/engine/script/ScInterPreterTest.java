@@ -117,4 +117,32 @@ public class ScInterPreterTest {
 		assertEquals(40, pal.y, 0);
 		assertTrue(ScInterPreter.scriptList.isEmpty());
 	}
+
+	@Test
+	public void aNarratorsBoxANegativeStepAndAnEventWithoutItsRole() {
+		final GameData.Game game = GameData.game();
+		new GameData.Sc().line(0, "walked", 1).write("walk");
+		GameData.map("field", new String[]{"######", "#....#", "######"}, new int[0][],
+				new Object[][]{{32, 16, 16, 16, 0, "walk", 9}}, new Object[0][], false, 0);
+		new GameData.Sc().line(0, "neg", 0).line(4, "neg", "2", "5", "-", "3", "*").line(9, "the wind", -1, 0).write("narrate");
+		ScFuncLib.startGame(game);
+		ScFuncLib.loadMap(game, "field", 1, 1);
+		Global.textMsg = new String[]{"old"};
+		ScInterPreter.regScript(ScInterPreter.LoadScript(Sys.scriptRoot + "narrate", game.mm.getMainHero(), false));
+		final boolean[] done = new boolean[1];
+		until(game, done, new Runnable() {
+			public void run() {
+				done[0] = Global.isTextBoxActive;
+			}
+		});
+		assertEquals("(2 - 5) * 3", -9, value("neg"));
+		assertEquals("a box with no speaker shows its own text", "the wind", String.join("", Global.textMsg));
+		for (int i = 0; i < 6 && Global.isTextBoxActive; i++) {
+			game.keyPressed(Global.KEY_FIRE);
+			game.frame();
+		}
+		game.hold(Global.KEY_RIGHT, 10);
+		game.frames(3);
+		assertEquals("an event whose role is not on the map", 1, value("walked"));
+	}
 }
