@@ -201,6 +201,9 @@ public class ScInterPreter implements ScCmdList, Saveable {
 		for (int i = 0; i < scriptList.size(); i++) {
 			Script sc = scriptList.elementAt(i);
 			runScript(sc);
+			if (!scriptList.contains(sc)) {
+				i--;
+			}
 		}
 
 	}
