@@ -235,14 +235,14 @@ public class DataBase {
 	/** 返回数据可读流，比如 int x = din.readInt();   **/
 	public DataInputStream getCrackedInputStream() {
 		DataInputStream din = null;
-		if (isLegal()) {
+		if (anti && isLegal()) {
 			byte[] rec = getRec();
 			byte[] recCracked = new byte[rec.length - 16];
 			System.arraycopy(rec, 0, recCracked, 0, recCracked.length);
 			din = rec == null ? null : new DataInputStream(new ByteArrayInputStream(recCracked));
 		} else {
 			byte[] rec = getRec();
-			din = new DataInputStream(new ByteArrayInputStream(rec));
+			din = rec == null ? null : new DataInputStream(new ByteArrayInputStream(rec));
 		}
 		return din;
 	}

@@ -19,6 +19,7 @@ import java.io.IOException;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -113,5 +114,17 @@ public class SaveManagerTest {
 		bytes[7] = 'G';
 		file.writeBytes(bytes, false);
 		assertFalse("a changed record fails the MD5 check", read.isLegal());
+
+		DataBase plain = new DataBase("rec/", "plain");
+		plain.putInt(42);
+		plain.putUTF("gold");
+		plain.storeRec();
+		din = new DataBase("rec/", "plain").getCrackedInputStream();
+		assertEquals("without anti-crack the whole record is data", 42, din.readInt());
+		assertEquals("gold", din.readUTF());
+		DataBase none = new DataBase("rec/", "none");
+		assertNull("no record yet", none.getCrackedInputStream());
+		none.setAntiCrack(true);
+		assertNull(none.getCrackedInputStream());
 	}
 }
