@@ -143,7 +143,7 @@ public class AniFont {
 								}
 								templx+=realCW;
 							}
-							if(templx+addx>maxWidth){
+							if(templx+addx>maxWidth&&(templx<=maxWidth||addx+realCW>maxWidth)){
 								addx=0;
 								addy+=realCH;
 								i--;

@@ -112,7 +112,7 @@ public class Tool {
 
 	public static String[] cutString(int chrW, String src, int length) {
 		int each = (length / chrW);
-		int line = (int) (src.length() / each + (src.length() * chrW % length == 0 ? 0
+		int line = (int) (src.length() / each + (src.length() % each == 0 && src.length() > 0 ? 0
 				: 1));
 
 		String result[] = new String[line];

@@ -84,6 +84,20 @@ public class FontsTest {
 		font.clear();
 	}
 
+	@Test(timeout = 10000)
+	public void textIsCutIntoLinesNoWiderThanTheWidth() {
+		AniFont font = new AniFont(new Playerr(Sys.spriteRoot + "digits"), new char[]{'1', '2'}, 10, 8);
+		g.begin();
+		font.drawStringWithSplit(g, "1 2222", 0, 0, Graphics.LEFT | Graphics.TOP, 1f, 30, AniFont.SPLIT_WORD, false);
+		g.end();
+		assertEquals("a word wider than the line fills it, then goes on below",
+				"[0,0 8x8, 20,0 8x12, 0,8 8x12, 10,8 8x12, 20,8 8x12]", drawn.toString());
+		font.clear();
+		assertArrayEquals(new String[]{""}, Tool.cutString(10, "", 40));
+		assertArrayEquals(new String[]{"abc", "def"}, Tool.cutString(10, "abcdef", 35));
+		assertArrayEquals(new String[]{"ab", "cd", "e"}, Tool.cutString(2, "abcde", 5));
+	}
+
 	@Test
 	public void imgFontClipsEachCharacterOutOfItsImage() throws IOException {
 		ImgFont font = new ImgFont("abcd".toCharArray(), 8, 8, 2, Image.createImage(Sys.imgRoot + "chars.png"));
