@@ -261,6 +261,7 @@ public class Global extends Sys {
                     DataInputStream din = new DataInputStream(file.read());
                     rmsDate[num] = din.readUTF();
                     rmsTime[num] = din.readUTF();
+                    din.close();
                     Gdx.app.debug("cat-engine", name + " exists:" + rmsDate[num]);
                     b = true;
                 }

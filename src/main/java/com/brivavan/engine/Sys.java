@@ -233,6 +233,7 @@ public class Sys {
 			DataInputStream din = Tool.getDataInputStream(setting);
 			byte[] b = new byte[din.available()];
 			din.read(b);
+			din.close();
 			String[] infos = Tool.split(new String(b), "\r\n");
 			for (int i = 0; i < infos.length; i++) {
 				String[] string = Tool.split(infos[i], " ");
