@@ -322,7 +322,7 @@ public class Frame {
 
 					float alpha = MathUtils.atan2(my, mx);
 					float beta = alpha
-							- (this.rotateAngle + playerRotate)
+							- (playerRotate - this.rotateAngle)
 									* 0.017453292F;
 
 					float nx = (float) (MathUtils.cos(beta) * len) - m.halfW;
@@ -438,7 +438,7 @@ public class Frame {
 					len = Math.sqrt(mx * mx + my * my) * frameScaleX;
 
 					double alpha = Math.atan2(my, mx);
-					double beta = alpha - (this.rotateAngle + playerRotate)
+					double beta = alpha - (playerRotate - this.rotateAngle)
 							* 0.017453292F;
 
 					float nx = (float) (Math.cos(beta) * len) - m.halfW;
@@ -549,7 +549,7 @@ public class Frame {
 				len = Math.sqrt(mx * mx + my * my) * frameScaleX;
 
 				float alpha = MathUtils.atan2(my, mx);
-				float beta = alpha - (this.rotateAngle + playerRotate)
+				float beta = alpha - (playerRotate - this.rotateAngle)
 						* 0.017453292F;
 
 				float nx = (float) (MathUtils.cos(beta) * len) - m.halfW;

@@ -225,7 +225,7 @@ public class SkeFrame {
 					double len = Math.sqrt(moduleCenterX * moduleCenterX + moduleCenterY * moduleCenterY) * frameScaleX;
 
 					double alpha = Math.atan2(moduleCenterY, moduleCenterX);
-					double beta = alpha - (rotateAngle + playerRotate) * MathUtils.degreesToRadians;
+					double beta = alpha - (playerRotate - rotateAngle) * MathUtils.degreesToRadians;
 
 					float newX = (float) (Math.cos(beta) * len) - m.halfW;
 					float newY = (float) (Math.sin(beta) * len) - m.halfH;
@@ -301,7 +301,7 @@ public class SkeFrame {
 					double len = Math.sqrt(moduleCenterX * moduleCenterX + moduleCenterY * moduleCenterY) * frameScaleX;
 
 					double alpha = Math.atan2(moduleCenterY, moduleCenterX);
-					double beta = alpha - (rotateAngle + playerRotate) * MathUtils.degreesToRadians;
+					double beta = alpha - (playerRotate - rotateAngle) * MathUtils.degreesToRadians;
 
 					float newX = (float) (Math.cos(beta) * len) - m.halfW;
 					float newY = (float) (Math.sin(beta) * len) - m.halfH;

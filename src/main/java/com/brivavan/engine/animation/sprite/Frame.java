@@ -211,7 +211,7 @@ public class Frame {
 					float moduleCenterY = locy[i] + m.halfH;
 					double len = Math.sqrt(moduleCenterX * moduleCenterX + moduleCenterY * moduleCenterY) * frameScaleX;
 					double alpha = Math.atan2(moduleCenterY, moduleCenterX);
-					double beta = alpha - (rotateAngle + playerRotate) * 0.017453292F;
+					double beta = alpha - (playerRotate - rotateAngle) * 0.017453292F;
 					float newX = (float) (Math.cos(beta) * len) - m.halfW;
 					float newY = (float) (Math.sin(beta) * len) - m.halfH;
 
@@ -282,7 +282,7 @@ public class Frame {
 					float moduleCenterY = locy[i] + m.halfH;
 					double len = Math.sqrt(moduleCenterX * moduleCenterX + moduleCenterY * moduleCenterY) * frameScaleX;
 					double alpha = Math.atan2(moduleCenterY, moduleCenterX);
-					double beta = alpha - (rotateAngle + playerRotate) * 0.017453292F;
+					double beta = alpha - (playerRotate - rotateAngle) * 0.017453292F;
 					float newX = (float) (Math.cos(beta) * len) - m.halfW;
 					float newY = (float) (Math.sin(beta) * len) - m.halfH;
 

@@ -3,6 +3,7 @@ package com.brivavan.engine.animation.normal;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.brivavan.Batch;
 import com.brivavan.Headless;
@@ -30,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 /** The normal player's jobs that Bobble does not use. */
 public class PlayerrJobsTest {
 
-	private static String hero;
+	private static String hero, arm;
 
 	@BeforeClass
 	public static void writeSprite() {
@@ -45,6 +46,9 @@ public class PlayerrJobsTest {
 				.action(0, 50, 1, 50)
 				.action(1, 50)
 				.write(new FileHandle(Sys.spriteRoot), "hero");
+		arm = Sys.spriteRoot + "arm";
+		new SpriteBin(true, "arm").module(0, 0, 0, 32, 16).frame(new int[][]{{0, 16, -8}}).action(0, 50)
+				.write(new FileHandle(Sys.spriteRoot), "arm");
 	}
 
 	@Test
@@ -139,5 +143,32 @@ public class PlayerrJobsTest {
 		} finally {
 			Playerr.autoRelease = false;
 		}
+	}
+
+	@Test
+	public void turnsACentreRotatedFrameAsOnePiece() {
+		// a 32x16 piece whose centre is 32 right of the frame's; quads {left, top, w, h, corner showing the image's bottom left}
+		Playerr p = new Playerr(arm, true, true);
+		Frame f = p.getFrame(0);
+		Graphics g = new Graphics();
+		g.setScreen(480, 800);
+		g.setCamera(new OrthographicCamera(480, 800));
+		g.begin();
+		p.setRotate(90);
+		p.paint(g, 100, 200);
+		assertArrayEquals("the player's angle: counter-clockwise", new int[]{92, 152, 16, 32, 108, 184}, Batch.quad(g, 0, 800));
+		p.setRotate(0);
+		f.rotateAngle = 90;
+		f.paintFrame(g, 100, 200, 0, false, 1, 1);
+		assertArrayEquals("the frame's angle turns each piece clockwise", new int[]{124, 184, 16, 32, 124, 184}, Batch.quad(g, 1, 800));
+		p.paint(g, 100, 200);
+		f.paintFrame(g, 100, 200, 0, true, false, 1, 1, 16, 8);
+		f.paintModuleInFrame(g, 0, 100, 200, 0, true, false, 1, 1);
+		for (int i = 2; i < 5; i++) {
+			assertArrayEquals("and the whole frame the same way", new int[]{92, 216, 16, 32, 92, 216}, Batch.quad(g, i, 800));
+		}
+		f.rotateAngle = 0;
+		g.end();
+		p.clear();
 	}
 }

@@ -39,6 +39,7 @@ public class SpritePlayerrTest {
 				.write(dir, "knight");
 		new SpriteBin(false, "knight").module(0, 0, 0, 8, 8).frame(new int[][]{{0, 0, 0}}).action(0, 50)
 				.write(dir, "knight_cnzh");
+		new SpriteBin(true, "arm").module(0, 0, 0, 32, 16).frame(new int[][]{{0, 16, -8}}).action(0, 50).write(dir, "arm");
 	}
 
 	@Test
@@ -122,5 +123,23 @@ public class SpritePlayerrTest {
 		} finally {
 			Sys.setLanguage(Sys.EN);
 		}
+	}
+
+	@Test
+	public void turnsACentreRotatedFrameAsOnePiece() {
+		Playerr p = new Playerr(Sys.spriteRoot + "arm", true, true);
+		p.getFrame(0).rotateAngle = 90;
+		Graphics g = new Graphics();
+		g.setScreen(480, 800);
+		g.setCamera(new OrthographicCamera(480, 800));
+		g.begin();
+		p.paint(g, 100, 200);
+		p.getFrame(0).paintFrame(g, 100, 200, 0, true, false, 1, 1, 16, 8);
+		for (int i = 0; i < 2; i++) {
+			assertArrayEquals("the piece right of the centre goes below it, turned clockwise",
+					new int[]{92, 216, 16, 32, 92, 216}, Batch.quad(g, i, 800));
+		}
+		g.end();
+		p.clear();
 	}
 }
