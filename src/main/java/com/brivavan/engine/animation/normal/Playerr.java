@@ -554,7 +554,7 @@ public class Playerr extends Actor {
 	}
 
 	public boolean isFirstFrame() {
-		return this.currLast == Sys.FRAME_PER_MM;
+		return this.currLast == frame_per_mm;
 	}
 
 	public int getFrameSum() {

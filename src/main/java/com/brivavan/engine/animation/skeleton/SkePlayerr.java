@@ -476,7 +476,7 @@ public class SkePlayerr extends Actor {
 	}
 
 	public boolean isFirstFrame() {
-		return currLast == Sys.FRAME_PER_MM;
+		return currLast == frame_per_mm;
 	}
 
 	public int getFrameSum() {

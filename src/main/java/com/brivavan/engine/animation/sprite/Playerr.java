@@ -587,7 +587,7 @@ public class Playerr extends Actor {
 	}
 
 	public boolean isFirstFrame() {
-		return currLast == Sys.FRAME_PER_MM;
+		return currLast == frame_per_mm;
 
 	}
 

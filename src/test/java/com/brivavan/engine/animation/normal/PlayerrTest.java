@@ -50,5 +50,11 @@ public class PlayerrTest {
 		p.playAction(1, 2);
 		p.playAction(1, 2);
 		assertTrue("two loops of a one-frame action are done", p.isEnd());
+
+		p.setFps(40);
+		p.playAction(0, -1);
+		assertTrue("the first tick of an action at the player's own rate", p.isFirstFrame());
+		p.playAction(0, -1);
+		assertFalse(p.isFirstFrame());
 	}
 }

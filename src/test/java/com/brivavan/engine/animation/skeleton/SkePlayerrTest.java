@@ -82,6 +82,9 @@ public class SkePlayerrTest {
 		assertEquals(1, q.currActionId);
 		assertEquals(3, q.playCount);
 		assertFalse(q.isEnd);
+		p.setFps(40);
+		p.playAction(0, 1);
+		assertTrue("the first tick of an action at the player's own rate", p.isFirstFrame());
 		p.clear();
 		q.clear();
 	}

@@ -79,6 +79,9 @@ public class SpritePlayerrTest {
 		assertFalse(p.withCollisionBlock(1));
 		assertTrue(p.withHurtBlock(1));
 		assertEquals(1, first.getCollisionAreas(CollisionArea.HURT).length);
+		p.setFps(40);
+		p.playAction(0, 1);
+		assertTrue("the first tick of an action at the player's own rate", p.isFirstFrame());
 		p.clear();
 	}
 
