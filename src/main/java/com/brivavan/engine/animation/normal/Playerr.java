@@ -65,7 +65,13 @@ public class Playerr extends Actor {
 	@Override
 	protected void finalize() throws Throwable {
 		if (autoRelease) {
-			_clear();
+			// the collector's thread must not touch the shared caches nor the textures: release on the render thread
+			Gdx.app.postRunnable(new Runnable() {
+				@Override
+				public void run() {
+					_clear();
+				}
+			});
 		}
 		super.finalize();
 	}

@@ -49,8 +49,14 @@ public class SkePlayerr extends Actor {
 
 	@Override
 	protected void finalize() throws Throwable {
+		// the collector's thread must not touch the shared caches nor the textures: release on the render thread
 		if (autoRelease)
-			_clear();
+			Gdx.app.postRunnable(new Runnable() {
+				@Override
+				public void run() {
+					_clear();
+				}
+			});
 		super.finalize();
 	}
 

@@ -1,5 +1,7 @@
 package com.brivavan.engine.animation.sprite;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.brivavan.Batch;
@@ -144,5 +146,19 @@ public class SpritePlayerrTest {
 		}
 		g.end();
 		p.clear();
+	}
+
+	@Test
+	public void releasesACollectedPlayerOnTheRenderThread() throws Throwable {
+		Playerr.clearAll();
+		Playerr.autoRelease = true;
+		try {
+			new Playerr(knight).finalize(); // as the collector's thread does
+			assertEquals("the shared cache is left alone off the render thread", 1, Playerr.loadedActionFile.size());
+			((HeadlessApplication) Gdx.app).executeRunnables();
+			assertEquals(0, Playerr.loadedActionFile.size());
+		} finally {
+			Playerr.autoRelease = false;
+		}
 	}
 }
