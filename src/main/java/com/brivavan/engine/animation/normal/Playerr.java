@@ -94,14 +94,14 @@ public class Playerr extends Actor {
 			boolean filter) {
 		init(path, freeRotate, false);
 		setCenterRotateMode(freeRotate && centerRotate);
-		setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		if (filter) setFilter(TextureFilter.Linear, TextureFilter.Linear);
 	}
 
 	public Playerr(String path, boolean centerRotate, boolean freeRotate,
 			boolean filter, boolean mipmap) {
 		init(path, freeRotate, mipmap);
 		setCenterRotateMode(freeRotate && centerRotate);
-		setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		if (filter) setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		
 	}
 	

@@ -77,7 +77,8 @@ public class SkePlayerr extends Actor {
 	public SkePlayerr(String path, boolean centerRotate, boolean enableFreeRotate, boolean linear) {
 		init(path, enableFreeRotate);
 		setCenterRotateMode(enableFreeRotate && centerRotate);
-		setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		if (linear)
+			setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 	}
 
 	public int getActionSum() {

@@ -126,7 +126,9 @@ public class Playerr extends Actor {
 	public Playerr(String path, boolean centerRotate, boolean enableFreeRotate, boolean linear) {
 		init(path, enableFreeRotate);
 		setCenterRotateMode(enableFreeRotate && centerRotate);
-		setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		if (linear) {
+			setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		}
 	}
 
 	public int getActionSum() {
