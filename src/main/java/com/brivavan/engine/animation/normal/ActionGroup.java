@@ -66,6 +66,7 @@ public class ActionGroup {
 			InputStream in = CatFileReader.read(path).read();
 			DataInputStream din = new DataInputStream(in);
 			this.read(din, enableFreeRotate);
+			din.close();
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -81,6 +82,7 @@ public class ActionGroup {
 			InputStream in = CatFileReader.read(path).read();
 			DataInputStream din = new DataInputStream(in);
 			this.read(din, enableFreeRotate);
+			din.close();
 		}
 		catch (Exception e) {
 			e.printStackTrace();

@@ -44,6 +44,7 @@ public class SkeActionGroup {
             InputStream in = CatFileReader.read(path).read();
             DataInputStream din = new DataInputStream(in);
             read(din, enableFreeRotate);
+            din.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -97,6 +97,7 @@ public class ActionGroup {
 			InputStream in = CatFileReader.read(path).read();
 			DataInputStream din = new DataInputStream(in);
 			read(din, enableFreeRotate);
+			din.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
