@@ -140,7 +140,7 @@ public class Module {
 			}
 			halfW = width / 2f;
 			halfH = height / 2f;
-			if(data.imgPath[imgIndex].endsWith("_filter.png")) this.colorFilter = true;
+			if(type == TYPE_IMG && data.imgPath[imgIndex].endsWith("_filter.png")) this.colorFilter = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -128,7 +128,7 @@ public class SkeModule {
             halfW = width >> 1;
             halfH = height >> 1;
 
-            if (data.imgPath[imgIndex].endsWith("_filter.png")) {
+            if (type == TYPE_IMG && data.imgPath[imgIndex].endsWith("_filter.png")) {
                 colorFilter = true;
             }
         } catch (Exception e) {

@@ -139,7 +139,7 @@ public class Module {
 			this.halfW = width >> 1;
 			this.halfH = height >> 1;
 
-			if (data.imgPath[imgIndex].endsWith("_filter.png")) {
+			if (type == TYPE_IMG && data.imgPath[imgIndex].endsWith("_filter.png")) {
 				this.colorFilter = true;
 			}
 		} catch (Exception e) {
