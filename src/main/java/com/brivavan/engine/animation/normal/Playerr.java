@@ -65,7 +65,13 @@ public class Playerr extends Actor {
 	@Override
 	protected void finalize() throws Throwable {
 		if (autoRelease) {
-			_clear();
+			// the collector's thread must not touch the shared caches nor the textures: release on the render thread
+			Gdx.app.postRunnable(new Runnable() {
+				@Override
+				public void run() {
+					_clear();
+				}
+			});
 		}
 		super.finalize();
 	}
@@ -88,14 +94,14 @@ public class Playerr extends Actor {
 			boolean filter) {
 		init(path, freeRotate, false);
 		setCenterRotateMode(freeRotate && centerRotate);
-		setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		if (filter) setFilter(TextureFilter.Linear, TextureFilter.Linear);
 	}
 
 	public Playerr(String path, boolean centerRotate, boolean freeRotate,
 			boolean filter, boolean mipmap) {
 		init(path, freeRotate, mipmap);
 		setCenterRotateMode(freeRotate && centerRotate);
-		setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		if (filter) setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		
 	}
 	
@@ -554,7 +560,7 @@ public class Playerr extends Actor {
 	}
 
 	public boolean isFirstFrame() {
-		return this.currLast == Sys.FRAME_PER_MM;
+		return this.currLast == frame_per_mm;
 	}
 
 	public int getFrameSum() {

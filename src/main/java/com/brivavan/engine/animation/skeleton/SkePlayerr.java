@@ -49,8 +49,14 @@ public class SkePlayerr extends Actor {
 
 	@Override
 	protected void finalize() throws Throwable {
+		// the collector's thread must not touch the shared caches nor the textures: release on the render thread
 		if (autoRelease)
-			_clear();
+			Gdx.app.postRunnable(new Runnable() {
+				@Override
+				public void run() {
+					_clear();
+				}
+			});
 		super.finalize();
 	}
 
@@ -71,7 +77,8 @@ public class SkePlayerr extends Actor {
 	public SkePlayerr(String path, boolean centerRotate, boolean enableFreeRotate, boolean linear) {
 		init(path, enableFreeRotate);
 		setCenterRotateMode(enableFreeRotate && centerRotate);
-		setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		if (linear)
+			setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 	}
 
 	public int getActionSum() {
@@ -476,7 +483,7 @@ public class SkePlayerr extends Actor {
 	}
 
 	public boolean isFirstFrame() {
-		return currLast == Sys.FRAME_PER_MM;
+		return currLast == frame_per_mm;
 	}
 
 	public int getFrameSum() {

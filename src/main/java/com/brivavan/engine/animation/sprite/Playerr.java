@@ -88,7 +88,13 @@ public class Playerr extends Actor {
 	@Override
 	protected void finalize() throws Throwable {
 		if (autoRelease) {
-			_clear();
+			// the collector's thread must not touch the shared caches nor the textures: release on the render thread
+			Gdx.app.postRunnable(new Runnable() {
+				@Override
+				public void run() {
+					_clear();
+				}
+			});
 		}
 		super.finalize();
 	}
@@ -120,7 +126,9 @@ public class Playerr extends Actor {
 	public Playerr(String path, boolean centerRotate, boolean enableFreeRotate, boolean linear) {
 		init(path, enableFreeRotate);
 		setCenterRotateMode(enableFreeRotate && centerRotate);
-		setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		if (linear) {
+			setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		}
 	}
 
 	public int getActionSum() {
@@ -587,7 +595,7 @@ public class Playerr extends Actor {
 	}
 
 	public boolean isFirstFrame() {
-		return currLast == Sys.FRAME_PER_MM;
+		return currLast == frame_per_mm;
 
 	}
 

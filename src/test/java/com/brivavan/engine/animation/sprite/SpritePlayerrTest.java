@@ -1,5 +1,7 @@
 package com.brivavan.engine.animation.sprite;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.brivavan.Batch;
@@ -39,6 +41,7 @@ public class SpritePlayerrTest {
 				.write(dir, "knight");
 		new SpriteBin(false, "knight").module(0, 0, 0, 8, 8).frame(new int[][]{{0, 0, 0}}).action(0, 50)
 				.write(dir, "knight_cnzh");
+		new SpriteBin(true, "arm").module(0, 0, 0, 32, 16).frame(new int[][]{{0, 16, -8}}).action(0, 50).write(dir, "arm");
 	}
 
 	@Test
@@ -78,6 +81,9 @@ public class SpritePlayerrTest {
 		assertFalse(p.withCollisionBlock(1));
 		assertTrue(p.withHurtBlock(1));
 		assertEquals(1, first.getCollisionAreas(CollisionArea.HURT).length);
+		p.setFps(40);
+		p.playAction(0, 1);
+		assertTrue("the first tick of an action at the player's own rate", p.isFirstFrame());
 		p.clear();
 	}
 
@@ -121,6 +127,38 @@ public class SpritePlayerrTest {
 			p.clear();
 		} finally {
 			Sys.setLanguage(Sys.EN);
+		}
+	}
+
+	@Test
+	public void turnsACentreRotatedFrameAsOnePiece() {
+		Playerr p = new Playerr(Sys.spriteRoot + "arm", true, true);
+		p.getFrame(0).rotateAngle = 90;
+		Graphics g = new Graphics();
+		g.setScreen(480, 800);
+		g.setCamera(new OrthographicCamera(480, 800));
+		g.begin();
+		p.paint(g, 100, 200);
+		p.getFrame(0).paintFrame(g, 100, 200, 0, true, false, 1, 1, 16, 8);
+		for (int i = 0; i < 2; i++) {
+			assertArrayEquals("the piece right of the centre goes below it, turned clockwise",
+					new int[]{92, 216, 16, 32, 92, 216}, Batch.quad(g, i, 800));
+		}
+		g.end();
+		p.clear();
+	}
+
+	@Test
+	public void releasesACollectedPlayerOnTheRenderThread() throws Throwable {
+		Playerr.clearAll();
+		Playerr.autoRelease = true;
+		try {
+			new Playerr(knight).finalize(); // as the collector's thread does
+			assertEquals("the shared cache is left alone off the render thread", 1, Playerr.loadedActionFile.size());
+			((HeadlessApplication) Gdx.app).executeRunnables();
+			assertEquals(0, Playerr.loadedActionFile.size());
+		} finally {
+			Playerr.autoRelease = false;
 		}
 	}
 }
