@@ -2,7 +2,9 @@ package com.brivavan.engine.map;
 
 import com.brivavan.engine.GameData;
 import com.brivavan.engine.Global;
+import com.brivavan.engine.Sys;
 import com.brivavan.engine.map.perspective.PMap;
+import com.brivavan.engine.map.sprite.AHero;
 import com.brivavan.engine.map.sprite.Role;
 import com.brivavan.engine.map.sprite.RoleType;
 import com.brivavan.engine.script.ScFuncLib;
@@ -10,6 +12,7 @@ import com.brivavan.engine.script.ScInterPreter;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -92,5 +95,25 @@ public class MapManagerTest {
 		game.frames(3);
 		assertEquals("an event the auto script loaded", 1, value("late"));
 		assertNull(ScFuncLib.getConst("skipped"));
+	}
+
+	@Test
+	public void aRoleMovedByADistanceKeepsTheStepsItTookBeforeMeetingAnother() {
+		GameData.Game game = GameData.game();
+		GameData.map("lane", new String[]{"##########", "#........#", "#........#", "##########"},
+				new int[][]{{24, 40, 2, 0, 0}, {88, 40, 3, 0, 0}}, new Object[0][], new Object[0][], false, 0);
+		ScFuncLib.startGame(game);
+		ScFuncLib.loadMap(game, "lane", 1, 1);
+		PMap map = game.mm.map;
+		Role mover = map.roleList.getRole(2);
+		map.roleList.getRole(3).setEatraCollideArea(1);
+		Sys.NPC_COLLIDABLE = true;
+		try {
+			mover.moveRight(map, 64, false);
+			assertEquals("the last step short of the role at 88", 72, mover.x, 0);
+		} finally {
+			Sys.NPC_COLLIDABLE = false;
+		}
+		assertFalse("a hero with no extra moves for its action", new AHero(1, null, null, map).extraMove(map));
 	}
 }

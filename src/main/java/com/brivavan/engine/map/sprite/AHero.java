@@ -21,9 +21,12 @@ public class AHero extends Role{
 	public boolean extraMove(PMap map) {
 		int action = anim.currActionId;
 		int frame = anim.currentFrameID;
+		if(action >= movement.length){
+			return false;
+		}
 		int moveX = movement[action][0][frame];
 		int moveY = movement[action][1][frame];
-		if(moveX != 0 && moveY != 0){
+		if(moveX != 0 || moveY != 0){
 			if(anim.currLast == Sys.FRAME_PER_MM){
 				if(moveX > 0){
 					this.moveRight(map, moveX, false);

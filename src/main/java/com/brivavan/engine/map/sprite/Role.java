@@ -687,7 +687,6 @@ public class Role extends Block implements RoleType, Direction, RoleAction {
 	}
 
 	public void moveDown(PMap map, int distance, boolean turn) {
-		float orgx = x, orgy = y;
 		float x = this.x, y = this.y;
 		if (turn) {
 			setDirect(RoleType.Down);
@@ -697,7 +696,7 @@ public class Role extends Block implements RoleType, Direction, RoleAction {
 			for (; distance > 0; distance -= speed) {
 				int xtile = (int) x / PMap.tileWH, ytile = (int) (getBottomY() + speed) / PMap.tileWH;
 				if (map.getPassable(xtile, ytile)) {
-					if (checkLocationUpdate(orgx, orgy, x, y + speed)) {
+					if (checkLocationUpdate(x, y, x, y + speed)) {
 						y += speed;
 					} else {
 						break;
@@ -710,7 +709,7 @@ public class Role extends Block implements RoleType, Direction, RoleAction {
 			for (; distance < 0; distance += speed) {
 				int xtile = (int) x / PMap.tileWH, ytile = (int) (getBottomY() - speed) / PMap.tileWH;
 				if (map.getPassable(xtile, ytile)) {
-					if (checkLocationUpdate(orgx, orgy, x, y - speed)) {
+					if (checkLocationUpdate(x, y, x, y - speed)) {
 						y -= speed;
 					} else {
 						break;
@@ -728,7 +727,6 @@ public class Role extends Block implements RoleType, Direction, RoleAction {
 	}
 
 	public void moveUp(PMap map, int distance, boolean turn) {
-		float orgx = x, orgy = y;
 		float x = this.x, y = this.y;
 		if (turn) {
 			setDirect(RoleType.Up);
@@ -738,7 +736,7 @@ public class Role extends Block implements RoleType, Direction, RoleAction {
 			for (; distance > 0; distance -= speed) {
 				int xtile = (int) x / PMap.tileWH, ytile = (int) (getBottomY() - speed) / PMap.tileWH;
 				if (map.getPassable(xtile, ytile)) {
-					if (checkLocationUpdate(orgx, orgy, x, y - speed)) {
+					if (checkLocationUpdate(x, y, x, y - speed)) {
 						y -= speed;
 					} else {
 						break;
@@ -751,7 +749,7 @@ public class Role extends Block implements RoleType, Direction, RoleAction {
 			for (; distance < 0; distance += speed) {
 				int xtile = (int) x / PMap.tileWH, ytile = (int) (getBottomY() + speed) / PMap.tileWH;
 				if (map.getPassable(xtile, ytile)) {
-					if (checkLocationUpdate(orgx, orgy, x, y + speed)) {
+					if (checkLocationUpdate(x, y, x, y + speed)) {
 						y += speed;
 					} else {
 						break;
@@ -769,7 +767,6 @@ public class Role extends Block implements RoleType, Direction, RoleAction {
 	}
 
 	public void moveRight(PMap map, int distance, boolean turn) {
-		float orgx = x, orgy = y;
 		float x = this.x, y = this.y;
 		if (turn) {
 			setDirect(RoleType.Right);
@@ -779,7 +776,7 @@ public class Role extends Block implements RoleType, Direction, RoleAction {
 			for (; distance > 0; distance -= speed) {
 				int xtile = (int) (x + speed) / PMap.tileWH, ytile = (int) getBottomY() / PMap.tileWH;
 				if (map.getPassable(xtile, ytile)) {
-					if (checkLocationUpdate(orgx, orgy, x + speed, y)) {
+					if (checkLocationUpdate(x, y, x + speed, y)) {
 						x += speed;
 					} else {
 						break;
@@ -792,7 +789,7 @@ public class Role extends Block implements RoleType, Direction, RoleAction {
 			for (; distance < 0; distance += speed) {
 				int xtile = (int) (x - speed) / PMap.tileWH, ytile = (int) getBottomY() / PMap.tileWH;
 				if (map.getPassable(xtile, ytile)) {
-					if (checkLocationUpdate(orgx, orgy, x - speed, y)) {
+					if (checkLocationUpdate(x, y, x - speed, y)) {
 						x -= speed;
 					} else {
 						break;
@@ -809,7 +806,6 @@ public class Role extends Block implements RoleType, Direction, RoleAction {
 	}
 
 	public void moveLeft(PMap map, int distance, boolean turn) {
-		float orgx = x, orgy = y;
 		float x = this.x, y = this.y;
 		if (turn) {
 			setDirect(RoleType.Left);
@@ -819,7 +815,7 @@ public class Role extends Block implements RoleType, Direction, RoleAction {
 			for (; distance > 0; distance -= speed) {
 				int xtile = (int) (x - speed) / PMap.tileWH, ytile = (int) getBottomY() / PMap.tileWH;
 				if (map.getPassable(xtile, ytile)) {
-					if (checkLocationUpdate(orgx, orgy, x - speed, y)) {
+					if (checkLocationUpdate(x, y, x - speed, y)) {
 						x -= speed;
 					} else {
 						break;
@@ -832,7 +828,7 @@ public class Role extends Block implements RoleType, Direction, RoleAction {
 			for (; distance < 0; distance += speed) {
 				int xtile = (int) (x + speed) / PMap.tileWH, ytile = (int) getBottomY() / PMap.tileWH;
 				if (map.getPassable(xtile, ytile)) {
-					if (checkLocationUpdate(orgx, orgy, x + speed, y)) {
+					if (checkLocationUpdate(x, y, x + speed, y)) {
 						x += speed;
 					} else {
 						break;
