@@ -6,6 +6,7 @@ import com.brivavan.engine.Sys;
 import com.brivavan.engine.map.perspective.PMap;
 import com.brivavan.engine.map.sprite.AHero;
 import com.brivavan.engine.map.sprite.Role;
+import com.brivavan.engine.map.sprite.RoleList;
 import com.brivavan.engine.map.sprite.RoleType;
 import com.brivavan.engine.script.ScFuncLib;
 import com.brivavan.engine.script.ScInterPreter;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class MapManagerTest {
@@ -115,5 +117,40 @@ public class MapManagerTest {
 			Sys.NPC_COLLIDABLE = false;
 		}
 		assertFalse("a hero with no extra moves for its action", new AHero(1, null, null, map).extraMove(map));
+	}
+
+	@Test
+	public void rolesSortedByTheirFeetStayOneWholeChain() {
+		GameData.Game game = GameData.game();
+		ScFuncLib.startGame(game);
+		ScFuncLib.loadMap(game, "town", 1, 1);
+		PMap map = game.mm.map;
+		Role a = role(map, 2, 40), b = role(map, 3, 20), c = role(map, 4, 30);
+		RoleList list = new RoleList(a);
+		list.add(b);
+		list.add(c);
+		list.sort(a, true);
+		assertChain(list, b, a, c);
+		c.y = 10;
+		list.sort(c, false);
+		assertChain(list, b, c, a);
+		list.sort();
+		assertChain(list, c, b, a);
+	}
+
+	private static Role role(PMap map, int id, float y) {
+		Role r = new Role(id, null, null, map);
+		r.setLocation(24, y);
+		return r;
+	}
+
+	private static void assertChain(RoleList list, Role... roles) {
+		assertSame(roles[0], list.start);
+		assertNull(roles[0].pre);
+		for (int i = 1; i < roles.length; i++) {
+			assertSame(roles[i], roles[i - 1].next);
+			assertSame(roles[i - 1], roles[i].pre);
+		}
+		assertNull(roles[roles.length - 1].next);
 	}
 }

@@ -13,6 +13,7 @@ public class RoleList {
 	}
 
 	public RoleList(Role spr) {
+		this.map = spr.map;
 		this.start = spr;
 		size++;
 	}
@@ -90,9 +91,15 @@ public class RoleList {
 	public void swap(Role A, Role B) {
 		Role pre = A.pre;
 		A.next = B.next;
+		if (B.next != null)
+			B.next.pre = A;
 		B.next = A;
+		A.pre = B;
+		B.pre = pre;
 		if (pre != null)
 			pre.next = B;
+		else
+			start = B;
 	}
 
 	public void sort(Role s, boolean forward) {
@@ -148,6 +155,7 @@ public class RoleList {
 				p1 = min.next;
 			}
 
+			start.pre = null;
 			Role c = start;
 			while (c != null) {
 				if (c.next != null) {
