@@ -153,4 +153,18 @@ public class MapManagerTest {
 		}
 		assertNull(roles[roles.length - 1].next);
 	}
+
+	@Test
+	public void aShutDownMapStillShowsItsRolesWhereTheViewLies() {
+		GameData.Game game = GameData.game();
+		GameData.map("wide", new String[]{"############", "#..........#", "############"}, new int[0][], new Object[0][],
+				new Object[0][], false, 0);
+		ScFuncLib.startGame(game);
+		ScFuncLib.loadMap(game, "wide", 9, 1);
+		game.mm.map.shutDownMap = true;
+		game.drawn.clear();
+		game.frame();
+		assertEquals(96, game.mm.map.viewX);
+		assertEquals(game.drawn.toString(), 1, game.drawn.size());
+	}
 }

@@ -125,8 +125,7 @@ public class BlankMap extends PMap {
 		if (shutDownMap) {
 
 			for (Role start = roleList.start; start != null; start = start.next) {
-				if (start.inScreen(offx - viewX, offy - viewY, viewWidth,
-						viewHeight)) {
+				if (start.inScreen(viewX, viewY, viewWidth, viewHeight)) {
 					start.paint(g, offx - viewX, offy - viewY);
 				}
 			}

@@ -930,7 +930,7 @@ public class PMap extends ResManager implements Map, Saveable {
 
 		if (shutDownMap) {
 			for (Role role = roleList.start; role != null; role = role.next)
-				if (role.inScreen(perspDeltaX - viewX, perspDeltaY - viewY, viewWidth, viewHeight)) {
+				if (role.inScreen(viewX, viewY, viewWidth, viewHeight)) {
 					role.paint(g, perspDeltaX - viewX, perspDeltaY - viewY);
 				}
 			return;
