@@ -18,7 +18,7 @@ public class AstarAI implements AI, Direction {
 		if (role.path != null && role.pIndex < role.path.length) {
 			int nextx = (role.path[role.pIndex] & 0xFFFF) * PMap.tileWH + (PMap.tileWH >> 1);
 			int nexty = (role.path[role.pIndex] >>> 16) * PMap.tileWH + (PMap.tileWH >> 1);
-			if (!map.canPass(role, (int) role.x / PMap.tileWH, (int) role.y / PMap.tileWH)) {
+			if (!map.canPass(role, nextx / PMap.tileWH, nexty / PMap.tileWH)) {
 				role.clearWayPoint();
 			} else {
 				role.moveX = nextx - role.x;

@@ -127,9 +127,9 @@ public class CloseupAI implements AI, Direction {
 				} else if (nexty < role.y) {
 					role.setDirect(UP);
 				}
-				if (!map.canPass(role, (int) role.x / PMap.tileWH, (int) role.y / PMap.tileWH)) {
+				if (!map.canPass(role, nextx / PMap.tileWH, nexty / PMap.tileWH)) {
 					role.clearWayPoint();
-				} else {// clearing current tile, go to next
+				} else {// next tile clear, go to it
 					role.moveX = nextx - role.x;
 					role.moveY = nexty - role.y;
 					role.pIndex++;
@@ -159,9 +159,9 @@ public class CloseupAI implements AI, Direction {
 			} else if (nexty < role.y) {
 				role.setDirect(UP);
 			}
-			if (!map.canPass(role, (int) role.x / PMap.tileWH, (int) role.y / PMap.tileWH)) {
+			if (!map.canPass(role, nextx / PMap.tileWH, nexty / PMap.tileWH)) {
 				role.clearWayPoint();
-			} else {// clearing current tile, go to next
+			} else {// next tile clear, go to it
 				role.moveX = nextx - role.x;
 				role.moveY = nexty - role.y;
 				role.pIndex++;

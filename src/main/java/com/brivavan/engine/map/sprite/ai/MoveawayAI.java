@@ -137,7 +137,7 @@ public class MoveawayAI implements AI, Direction {
 			} else if (nexty < role.y) {
 				role.setDirect(1);
 			}
-			if (!map.canPass(role, (int) role.x / PMap.tileWH, (int) role.y / PMap.tileWH)) {
+			if (!map.canPass(role, nextx / PMap.tileWH, nexty / PMap.tileWH)) {
 				role.clearWayPoint();
 			} else {
 				role.moveX = nextx - role.x;
@@ -168,7 +168,7 @@ public class MoveawayAI implements AI, Direction {
 					role.setDirect(1);
 				}
 
-				if (!map.canPass(role, (int) role.x / PMap.tileWH, (int) role.y / PMap.tileWH)) {
+				if (!map.canPass(role, nextx / PMap.tileWH, nexty / PMap.tileWH)) {
 					role.clearWayPoint();
 				} else {
 					role.moveX = nextx - role.x;

@@ -36,7 +36,7 @@ public class RandomAI implements AI, Direction {
 					role.setDirect(1);
 				}
 
-				if (!map.canPass(role, (int) role.x / PMap.tileWH, (int) role.y / PMap.tileWH)) {
+				if (!map.canPass(role, nextx / PMap.tileWH, nexty / PMap.tileWH)) {
 					role.clearWayPoint();
 				} else {
 					role.moveX = nextx - role.x;

@@ -59,4 +59,21 @@ public class AITest {
 		game.frames(10);
 		assertTrue("the second hero follows the first", follower.x > start && follower.x < hero.x && hero.x - follower.x <= 16);
 	}
+
+	@Test
+	public void npcsOnAPathStopBeforeItsNextTileWhenItIsBlocked() {
+		GameData.Game game = GameData.game();
+		GameData.map("lanes", new String[]{"#########", "#.......#", "#########", "#.......#", "#########"},
+				new int[][]{{24, 24, 2, AIList.CLOSEUP, 0}, {24, 56, 3, AIList.ASTAR, 0}}, new Object[0][], new Object[0][], false, 0);
+		ScFuncLib.startGame(game);
+		ScFuncLib.loadMap(game, "lanes", 7, 1);
+		PMap map = game.mm.map;
+		Role closeup = map.roleList.getRole(2), astar = map.roleList.getRole(3);
+		assertTrue(astar.walkTo(104, 56));
+		game.frame();
+		map.pass[1][4] = map.pass[3][4] = 1;
+		game.frames(40);
+		assertEquals("the closeup NPC waits before the blocked tile", 56, closeup.x, 0);
+		assertEquals(56, astar.x, 0);
+	}
 }
