@@ -113,6 +113,12 @@ public class BlankMap extends PMap {
 
 		} catch (IOException e) {
 			CatLog.printError(e);
+		} finally {
+			try {
+				din.close();
+			} catch (IOException e) {
+				CatLog.printError(e);
+			}
 		}
 
 	}

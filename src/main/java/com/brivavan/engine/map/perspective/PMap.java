@@ -376,6 +376,12 @@ public class PMap extends ResManager implements Map, Saveable {
 			}
 		} catch (IOException e) {
 			CatLog.printError(e);
+		} finally {
+			try {
+				din.close();
+			} catch (IOException e) {
+				CatLog.printError(e);
+			}
 		}
 	}
 
