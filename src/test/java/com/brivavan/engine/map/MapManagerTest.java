@@ -2,15 +2,20 @@ package com.brivavan.engine.map;
 
 import com.brivavan.engine.GameData;
 import com.brivavan.engine.Global;
+import com.brivavan.engine.Sys;
 import com.brivavan.engine.map.perspective.PMap;
+import com.brivavan.engine.map.sprite.AHero;
 import com.brivavan.engine.map.sprite.Role;
+import com.brivavan.engine.map.sprite.RoleList;
 import com.brivavan.engine.map.sprite.RoleType;
 import com.brivavan.engine.script.ScFuncLib;
 import com.brivavan.engine.script.ScInterPreter;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class MapManagerTest {
@@ -92,5 +97,74 @@ public class MapManagerTest {
 		game.frames(3);
 		assertEquals("an event the auto script loaded", 1, value("late"));
 		assertNull(ScFuncLib.getConst("skipped"));
+	}
+
+	@Test
+	public void aRoleMovedByADistanceKeepsTheStepsItTookBeforeMeetingAnother() {
+		GameData.Game game = GameData.game();
+		GameData.map("lane", new String[]{"##########", "#........#", "#........#", "##########"},
+				new int[][]{{24, 40, 2, 0, 0}, {88, 40, 3, 0, 0}}, new Object[0][], new Object[0][], false, 0);
+		ScFuncLib.startGame(game);
+		ScFuncLib.loadMap(game, "lane", 1, 1);
+		PMap map = game.mm.map;
+		Role mover = map.roleList.getRole(2);
+		map.roleList.getRole(3).setEatraCollideArea(1);
+		Sys.NPC_COLLIDABLE = true;
+		try {
+			mover.moveRight(map, 64, false);
+			assertEquals("the last step short of the role at 88", 72, mover.x, 0);
+		} finally {
+			Sys.NPC_COLLIDABLE = false;
+		}
+		assertFalse("a hero with no extra moves for its action", new AHero(1, null, null, map).extraMove(map));
+	}
+
+	@Test
+	public void rolesSortedByTheirFeetStayOneWholeChain() {
+		GameData.Game game = GameData.game();
+		ScFuncLib.startGame(game);
+		ScFuncLib.loadMap(game, "town", 1, 1);
+		PMap map = game.mm.map;
+		Role a = role(map, 2, 40), b = role(map, 3, 20), c = role(map, 4, 30);
+		RoleList list = new RoleList(a);
+		list.add(b);
+		list.add(c);
+		list.sort(a, true);
+		assertChain(list, b, a, c);
+		c.y = 10;
+		list.sort(c, false);
+		assertChain(list, b, c, a);
+		list.sort();
+		assertChain(list, c, b, a);
+	}
+
+	private static Role role(PMap map, int id, float y) {
+		Role r = new Role(id, null, null, map);
+		r.setLocation(24, y);
+		return r;
+	}
+
+	private static void assertChain(RoleList list, Role... roles) {
+		assertSame(roles[0], list.start);
+		assertNull(roles[0].pre);
+		for (int i = 1; i < roles.length; i++) {
+			assertSame(roles[i], roles[i - 1].next);
+			assertSame(roles[i - 1], roles[i].pre);
+		}
+		assertNull(roles[roles.length - 1].next);
+	}
+
+	@Test
+	public void aShutDownMapStillShowsItsRolesWhereTheViewLies() {
+		GameData.Game game = GameData.game();
+		GameData.map("wide", new String[]{"############", "#..........#", "############"}, new int[0][], new Object[0][],
+				new Object[0][], false, 0);
+		ScFuncLib.startGame(game);
+		ScFuncLib.loadMap(game, "wide", 9, 1);
+		game.mm.map.shutDownMap = true;
+		game.drawn.clear();
+		game.frame();
+		assertEquals(96, game.mm.map.viewX);
+		assertEquals(game.drawn.toString(), 1, game.drawn.size());
 	}
 }

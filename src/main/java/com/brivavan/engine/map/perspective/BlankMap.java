@@ -113,6 +113,12 @@ public class BlankMap extends PMap {
 
 		} catch (IOException e) {
 			CatLog.printError(e);
+		} finally {
+			try {
+				din.close();
+			} catch (IOException e) {
+				CatLog.printError(e);
+			}
 		}
 
 	}
@@ -125,8 +131,7 @@ public class BlankMap extends PMap {
 		if (shutDownMap) {
 
 			for (Role start = roleList.start; start != null; start = start.next) {
-				if (start.inScreen(offx - viewX, offy - viewY, viewWidth,
-						viewHeight)) {
+				if (start.inScreen(viewX, viewY, viewWidth, viewHeight)) {
 					start.paint(g, offx - viewX, offy - viewY);
 				}
 			}
