@@ -101,8 +101,8 @@ public class List {
 			if (listPosY > 0) {
 				listPosY = 0;
 			} else if (listPosY < -itemSum * itemHeight + listArea.height) {
-				// keep the last item from scrolling above the bottom of the area
-				listPosY = -itemSum * itemHeight + listArea.height;
+				// keep the last item from scrolling above the bottom of the area; a list that fits stays put
+				listPosY = Math.min(0, -itemSum * itemHeight + listArea.height);
 			}
 		}
 	}
@@ -126,7 +126,8 @@ public class List {
 			selectedItem = -1;
 		} else {
 			selectedItem = -1;
-			if (Math.abs(pressY - releaseY) < 10f) {
+			if (Math.abs(pressY - releaseY) < 10f && x > listArea.x && x < listArea.right() - 20f
+					&& y > listArea.y && y < listArea.bottom()) {
 				float ty = y - listY - listPosY;
 				int click = (int) ty / itemHeight;
 				if (click < itemSum) {
