@@ -253,6 +253,44 @@ public class PromotionSystemTest {
 	}
 
 	@Test
+	public void aTapOpensOnlyTheGameUnderIt() throws Exception {
+		try {
+			ps.promoteData.moreGames.setSize(2);
+			PromotionSystem.showMoreGame(true);
+			paint(25);
+			tap(300, 60);
+			tap(20, 200);
+			assertEquals("above or beside the list", "[]", device.calls.toString());
+			ps.HUDPointerPressed(300, 400, 0);
+			ps.HUDPointerDragged(300, 300, 0);
+			ps.HUDPointerReleased(300, 300, 0);
+			paint(40);
+			tap(300, 300);
+			assertEquals("two games fit: a drag moves nothing", "[details com.brivavan.magicguardian]", device.calls.toString());
+		} finally {
+			ps = null;
+		}
+	}
+
+	@Test
+	public void theCatOpensMoreGamesWhoseListTakesPressesAndDrags() throws Exception {
+		try {
+			PromotionSystem.showCatPromote(true, PromotionSystem.CAT_LEFT);
+			tap(10, 240);
+			assertEquals(PromotionSystem.MOREGAME, ps.state);
+			paint(25);
+			assertTrue("the game under the list gets no press", ps.HUDPointerPressed(300, 440, 0));
+			assertTrue(ps.HUDPointerDragged(300, 240, 0));
+			ps.HUDPointerReleased(300, 240, 0);
+			paint(40);
+			tap(300, 200);
+			assertEquals("[details com.brivavan.magicguardian]", device.calls.toString());
+		} finally {
+			PromotionSystem.showCatPromote(false, PromotionSystem.CAT_LEFT);
+		}
+	}
+
+	@Test
 	public void exitDialogExitsOrLeadsToMoreGames() throws Exception {
 		PromotionSystem.showExitDialog();
 		paint(25);
@@ -306,6 +344,20 @@ public class PromotionSystemTest {
 				device.calls.toString());
 		assertEquals("[-1>3, 3>-1, -1>4, 4>-1, -1>4, 4>-1]", states.toString());
 		assertTrue(server.reports.toString(), server.reports.contains("convert {carrier=1, game=1, type=19}"));
+
+		// shown for a version below the lowest one, without the force flag: confirm opens the game's page
+		PromoteData.thisGame.game_force_upgrade = false;
+		PromoteData.thisGame.lowest_version = 5;
+		device.calls.clear();
+		try {
+			PromotionSystem.showForceUpdate();
+			paint(25);
+			tap(280, 410);
+			assertEquals("[details com.brivavan.littlesoldiers111]", device.calls.toString());
+		} finally {
+			PromoteData.thisGame.game_force_upgrade = true;
+			PromoteData.thisGame.lowest_version = 0;
+		}
 	}
 
 	@Test

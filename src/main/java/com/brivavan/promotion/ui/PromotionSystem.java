@@ -465,7 +465,7 @@ public class PromotionSystem {
 			return ret;
 		}
 		
-		if(enableCatIcon){
+		if(enableCatIcon && state == -1){
 			isPressOnCat = false ;
 			if(Tool.getDistance(catX, catY, x, y)<50){
 				isPressOnCat = true ;
@@ -651,7 +651,7 @@ public class PromotionSystem {
 			return ret;
 		}
 		
-		if(enableCatIcon){
+		if(enableCatIcon && state == -1){
 			if(isPressOnCat){
 				if(!isDragCat){
 					isDragCat = true;
@@ -801,7 +801,7 @@ public class PromotionSystem {
 	public void forceUpdata() {
 		GameList thisGame = PromoteData.thisGame;
 		if(thisGame!=null){
-			if (thisGame.game_force_upgrade && Gdx.app.getType() == Application.ApplicationType.Android) {
+			if ((thisGame.game_force_upgrade || versionExpired) && Gdx.app.getType() == Application.ApplicationType.Android) {
 				if(versionExpired && handler.isGooglePlayUser()){
 					showDetails();
 				}else{
@@ -809,7 +809,7 @@ public class PromotionSystem {
 				}
 			} else if(thisGame.game_force_upgrade_ios && Gdx.app.getType() == Application.ApplicationType.iOS) {
 				handler.showDetails(thisGame.game_upgrade_ios_url);
-			}else if (thisGame.game_force_upgrade && Gdx.app.getType() == Application.ApplicationType.Desktop) {
+			}else if ((thisGame.game_force_upgrade || versionExpired) && Gdx.app.getType() == Application.ApplicationType.Desktop) {
 				if(versionExpired && handler.isGooglePlayUser()){
 					showDetails();
 				}else{
