@@ -396,8 +396,9 @@ public class BobbleMapManager extends BaseSystem {
 			if (SuccessOutTime > 0)
 				SuccessOutTime--;
 			else if (isSuccess) {
-				// the score is whole once the last balls have popped
-				BobbleCover.instance.hiScore[BobbleCover.instance.mode][Level] = showScore = numUp.getScore();
+				// the score is whole once the last balls have popped; the best one is kept
+				BobbleCover.instance.hiScore[BobbleCover.instance.mode][Level] = Math.max(
+						BobbleCover.instance.hiScore[BobbleCover.instance.mode][Level], showScore = numUp.getScore());
 				BobbleCover.instance.SaveGame();
 				setState(GAME_SCUESS);
 			} else
@@ -435,18 +436,18 @@ public class BobbleMapManager extends BaseSystem {
 			} else if (BobbleCover.instance.bestShoot[BobbleCover.instance.mode][Level] > CurrShoot) {
 				BobbleCover.instance.bestShoot[BobbleCover.instance.mode][Level] = CurrShoot;
 				if (BobbleCover.instance.mode == 0) {
-					if (CurrShoot <= startShoot_NorMal[Level])
+					if (CurrShoot <= startShoot_NorMal[Level] + 2)
 						BobbleCover.instance.star[BobbleCover.instance.mode][Level] = 3;
-					else if (CurrShoot <= startShoot_NorMal[Level] + 3)
+					else if (CurrShoot <= startShoot_NorMal[Level] + 5)
 						BobbleCover.instance.star[BobbleCover.instance.mode][Level] = 2;
-					else if (CurrShoot <= startShoot_NorMal[Level] + 6)
+					else if (CurrShoot <= startShoot_NorMal[Level] + 8)
 						BobbleCover.instance.star[BobbleCover.instance.mode][Level] = 1;
 				} else {
-					if (CurrShoot <= 120)
+					if (CurrShoot <= 130)
 						BobbleCover.instance.star[BobbleCover.instance.mode][Level] = 3;
-					else if (CurrShoot <= 140)
+					else if (CurrShoot <= 150)
 						BobbleCover.instance.star[BobbleCover.instance.mode][Level] = 2;
-					else if (CurrShoot <= 160)
+					else if (CurrShoot <= 170)
 						BobbleCover.instance.star[BobbleCover.instance.mode][Level] = 1;
 				}
 			}

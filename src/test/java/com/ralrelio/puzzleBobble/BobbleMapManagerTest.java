@@ -162,6 +162,31 @@ public class BobbleMapManagerTest {
 	}
 
 	@Test
+	public void aBetterClearKeepsTheBestScoreAndNeverLowersTheStars() throws Exception {
+		startAtMenu();
+		Field shots = BobbleMapManager.class.getDeclaredField("CurrShoot");
+		shots.setAccessible(true);
+		level(BobbleCover.MODE_NORMAL, 0);
+		cover.hiScore[0][0] = 5000;
+		cover.bestShoot[0][0] = 4; // three stars: within two shots of the level's 2
+		cover.star[0][0] = 3;
+		board("00......");
+		shots.set(play, 2);
+		shoot(0, x(2, 0), 24);
+		frames(100);
+		assertEquals(3, cover.bestShoot[0][0]);
+		assertEquals(3, cover.star[0][0]);
+		assertEquals("300 is less", 5000, cover.hiScore[0][0]);
+
+		level(BobbleCover.MODE_CHALLAGE, 0);
+		cover.bestShoot[1][0] = 130;
+		cover.star[1][0] = 3;
+		shots.set(play, 125);
+		play.GameFinish(true);
+		assertEquals(3, cover.star[1][0]);
+	}
+
+	@Test
 	public void aBallBelowTheLineLosesAndTheFailPanelRetriesOrLeaves() {
 		startAtMenu();
 		level(BobbleCover.MODE_NORMAL, 2);
