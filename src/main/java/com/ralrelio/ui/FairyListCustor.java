@@ -80,7 +80,7 @@ public class FairyListCustor  extends FairyList {
 			}
 			else {
 				if(BufferPosY < -Current * fontHeight + Area.height) {
-					BufferPosY = (int) (-Current * fontHeight + Area.height);
+					BufferPosY = (int) Math.min(0, -Current * fontHeight + Area.height);
 				}
 			}
 		}
@@ -114,7 +114,7 @@ public class FairyListCustor  extends FairyList {
 		}
 		else {
 			if(BufferPosY < -Current * fontHeight + Area.height) {
-				BufferPosY = (int) (-Current * fontHeight + Area.height);
+				BufferPosY = (int) Math.min(0, -Current * fontHeight + Area.height);
 			}
 		}
 	}

@@ -6,6 +6,8 @@ import com.brivavan.Headless;
 import com.brivavan.promotion.ui.PromotionSystem;
 import com.ralrelio.other.DMusic;
 import com.ralrelio.other.DSound;
+import com.ralrelio.ui.FairyListAdapter;
+import com.ralrelio.ui.FairyListCustor;
 import org.junit.Test;
 
 import java.io.DataInputStream;
@@ -53,6 +55,18 @@ public class BobbleCoverTest {
 		tap(240, 124 + 40); // level 1 is always open
 		assertSame(play, game.currSubSys);
 		assertEquals(BobbleCover.MODE_CHALLAGE, cover.ContinueMode);
+	}
+
+	@Test
+	public void aListThatFitsStaysPutWhenDragged() {
+		startAtMenu();
+		FairyListCustor list = new FairyListCustor(cover.ui_01);
+		list.setListAdapter(new FairyListAdapter[]{new FairyListAdapter(), new FairyListAdapter()}, cover.ui01Rect1[0], 90);
+		list.PressDown(240, 300);
+		list.DragList(240, 280);
+		list.PressUp(240, 280);
+		list.PressDown(240, 124 + 90 + 40);
+		assertEquals("the second row", 1, list.PressUp(240, 124 + 90 + 40));
 	}
 
 	@Test
