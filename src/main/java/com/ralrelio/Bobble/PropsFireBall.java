@@ -70,6 +70,7 @@ public class PropsFireBall extends Ball2 {
 			pos.x+= speed.x;
 			pos.y+= speed.y;
 		}
+		if(!isAlive)particle.dispose();
 		return isCollision;
 	}
 	private void checkCollisionBall(float x,float y){

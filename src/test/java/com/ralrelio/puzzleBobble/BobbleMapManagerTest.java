@@ -1,6 +1,7 @@
 package com.ralrelio.puzzleBobble;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Texture;
 import com.brivavan.promotion.ui.PromotionSystem;
 import com.ralrelio.Bobble.Ball2;
 import com.ralrelio.Bobble.BallMapManager;
@@ -139,6 +140,9 @@ public class BobbleMapManagerTest {
 		assertNull(ball(4, 0));
 		assertNotNull(ball(0, 0));
 		assertNotNull(ball(6, 3));
+		int textures = Texture.getNumManagedTextures();
+		shoot(20, 240, 300);
+		assertEquals("its fire's texture is let go when it dies", textures, Texture.getNumManagedTextures());
 	}
 
 	@Test
