@@ -610,6 +610,7 @@ public class BobbleCover implements SubSys {
 			dos.writeInt(ContinueMode);//7
 			dos.writeInt(ContinueLv);//8
 			dos.writeUTF(LastRateTime);//9
+			dos.close();
 		}catch(Exception e){e.printStackTrace();}
 	}
 	public void LoadGame(){
@@ -641,6 +642,7 @@ public class BobbleCover implements SubSys {
 				ContinueMode = din.readInt();
 				ContinueLv = din.readInt();
 				LastRateTime = din.readUTF();
+				din.close();
 			}
 		}catch(Exception e){e.printStackTrace();}
 	}
