@@ -54,8 +54,9 @@ public class PromoProtocal {
 
 	// 获取游戏列表与推广列表，缓存游戏列表，下载需要的图片；网络不通时使用本地列表
 	public void sendRequestPromoList() {
+		DataInputStream dis = null;
 		try {
-			DataInputStream dis = request("req=gamelist");
+			dis = request("req=gamelist");
 			GameList.readNetStream_V2(dis);
 			dis.close();
 			GameList.sort();
@@ -65,6 +66,12 @@ public class PromoProtocal {
 			dis.close();
 		} catch (Exception e) {
 			System.out.println("网络数据获取失败，使用本地列表: " + e);
+			if (dis != null) {
+				try {
+					dis.close();
+				} catch (IOException ignored) {
+				}
+			}
 			promoteData.readLocalRecord();
 			if (GameList.datas.size() > 0) {
 				GameList.sort();
@@ -76,7 +83,7 @@ public class PromoProtocal {
 		String[] imgs = promoteData.pickPomoteData(GamePromote.datas, GameList.datas);
 		for (int i = 0; i < imgs.length; i++) {
 			try {
-				DataInputStream dis = request("req=image&name=" + URLEncoder.encode(imgs[i], "UTF-8"));
+				dis = request("req=image&name=" + URLEncoder.encode(imgs[i], "UTF-8"));
 				Gdx.files.external(PromoConfig.cardPromoteRoot2 + imgs[i]).write(dis, false);
 			} catch (Exception e) {
 				System.out.println("图片下载失败: " + imgs[i] + " " + e);

@@ -33,7 +33,7 @@ public class PromoteData {
 		for (int i = 0; i < gamePromoteData.size(); i++) {
 			GamePromote promote = gamePromoteData.get(i);
 			GameList bean = GameList.getGameBean(promote.promote_onshow_id);
-			if (bean == null) {
+			if (bean == null || bean.game_id != promote.promote_onshow_id) {
 				continue;
 			}
 			if (promote.promote_onshow_id == PromoConfig.GameId) {

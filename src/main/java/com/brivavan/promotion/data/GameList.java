@@ -135,7 +135,7 @@ public class GameList {
 			
 			datas.add(temp);
 		}
-			
+		dis.close();
 	}
 	
 	//从网络读取数据

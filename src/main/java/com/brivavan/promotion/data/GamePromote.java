@@ -33,16 +33,20 @@ public class GamePromote {
 
 	public static void readFileStream(FileHandle srcFile) throws Exception {
 		DataInputStream dis = new DataInputStream(srcFile.read());
-		int size = dis.readInt();
-		datas.clear();
-		for (int i = 0; i < size; i++) {
-			GamePromote temp = new GamePromote();
-			temp.promo_carrier_id = dis.readShort();
-			temp.promote_onshow_id = dis.readShort();
-			temp.promo_type = dis.readUTF();
-			temp.promo_reward = dis.readShort();
-			temp.promo_reward_ios = dis.readShort();
-			datas.add(temp);
+		try {
+			int size = dis.readInt();
+			datas.clear();
+			for (int i = 0; i < size; i++) {
+				GamePromote temp = new GamePromote();
+				temp.promo_carrier_id = dis.readShort();
+				temp.promote_onshow_id = dis.readShort();
+				temp.promo_type = dis.readUTF();
+				temp.promo_reward = dis.readShort();
+				temp.promo_reward_ios = dis.readShort();
+				datas.add(temp);
+			}
+		} finally {
+			dis.close();
 		}
 		sort();
 	}
