@@ -1,6 +1,7 @@
 package com.ralrelio.puzzleBobble;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Texture;
 import com.brivavan.promotion.ui.PromotionSystem;
 import com.ralrelio.Bobble.Ball2;
 import com.ralrelio.Bobble.BallMapManager;
@@ -139,6 +140,9 @@ public class BobbleMapManagerTest {
 		assertNull(ball(4, 0));
 		assertNotNull(ball(0, 0));
 		assertNotNull(ball(6, 3));
+		int textures = Texture.getNumManagedTextures();
+		shoot(20, 240, 300);
+		assertEquals("its fire's texture is let go when it dies", textures, Texture.getNumManagedTextures());
 	}
 
 	@Test
@@ -159,6 +163,31 @@ public class BobbleMapManagerTest {
 		tap(240, 465); // NEXT
 		assertEquals(BobbleMapManager.GAME_READY, play.state);
 		assertEquals(1, cover.ContinueLv);
+	}
+
+	@Test
+	public void aBetterClearKeepsTheBestScoreAndNeverLowersTheStars() throws Exception {
+		startAtMenu();
+		Field shots = BobbleMapManager.class.getDeclaredField("CurrShoot");
+		shots.setAccessible(true);
+		level(BobbleCover.MODE_NORMAL, 0);
+		cover.hiScore[0][0] = 5000;
+		cover.bestShoot[0][0] = 4; // three stars: within two shots of the level's 2
+		cover.star[0][0] = 3;
+		board("00......");
+		shots.set(play, 2);
+		shoot(0, x(2, 0), 24);
+		frames(100);
+		assertEquals(3, cover.bestShoot[0][0]);
+		assertEquals(3, cover.star[0][0]);
+		assertEquals("300 is less", 5000, cover.hiScore[0][0]);
+
+		level(BobbleCover.MODE_CHALLAGE, 0);
+		cover.bestShoot[1][0] = 130;
+		cover.star[1][0] = 3;
+		shots.set(play, 125);
+		play.GameFinish(true);
+		assertEquals(3, cover.star[1][0]);
 	}
 
 	@Test
