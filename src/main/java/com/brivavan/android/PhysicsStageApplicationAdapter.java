@@ -338,7 +338,8 @@ public abstract class PhysicsStageApplicationAdapter extends Actor
 
 	public void setFps(int fps) {
 		this.fps = fps;
-		dur = 1000 / fps;
+		// a non-positive fps turns off frame throttling in render()
+		dur = fps > 0 ? 1000 / fps : 0;
 	}
 
 	@Override
@@ -348,6 +349,7 @@ public abstract class PhysicsStageApplicationAdapter extends Actor
 	}
 
 	public final boolean touchDown(float x, float y, int pointer) {
+		if (pointer >= maxPointsSum) return false;
 		y = Global.scrHeight - y;
 		downPt.set(x, y);
 		downPoints[pointer].set(x, y);
@@ -376,7 +378,9 @@ public abstract class PhysicsStageApplicationAdapter extends Actor
 
 	public final void touchDragged(float x, float y, int pointer) {
 		Gdx.app.debug("cat-engine", "drag =" + x + " " + y + " " + pointer);
+		if (pointer >= maxPointsSum) return;
 		y = Global.scrHeight - (y);
+		pointsStatus[pointer].set(x, y);
 		x = x - (camera.position.x - Global.scrWidth / 2);
 		y = y + (camera.position.y - Global.scrHeight / 2);
 		dragPt.set(x, y);
@@ -406,7 +410,6 @@ public abstract class PhysicsStageApplicationAdapter extends Actor
 		}
 
 		dragPoints[pointer].set(x, y);
-		pointsStatus[pointer].set(x, y);
 		pTouchDragged(x, y, pointer);
 	}
 
@@ -414,6 +417,7 @@ public abstract class PhysicsStageApplicationAdapter extends Actor
 	}
 
 	public final void touchUp(float x, float y, int pointer) {
+		if (pointer >= maxPointsSum) return;
 		y = Global.scrHeight - y;
 		upPt.set(x, y);
 		downPoints[pointer].set(0, 0);

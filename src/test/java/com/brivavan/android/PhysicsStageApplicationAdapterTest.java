@@ -113,6 +113,7 @@ public class PhysicsStageApplicationAdapterTest {
 		game.resize(480, 800);
 		assertTrue(game.stages.contains(game.HUD));
 		Body ball = game.world.bodies.get(0);
+		game.setFps(0);
 		for (int i = 0; i < 10; i++) game.render();
 		assertTrue("the ball falls", ball.getPosition().y * 32 > 103);
 
@@ -144,5 +145,18 @@ public class PhysicsStageApplicationAdapterTest {
 		Headless.glCalls.clear();
 		game.render();
 		assertTrue(Headless.glCalls.toString(), Headless.glCalls.contains("glScissor [-240, 850, 150, 150]"));
+		// on the panned world, two fingers 200 px apart spread to 250: the zoom goes to 1.25
+		input[0].touchUp(0, 400, 0, 0);
+		input[0].touchDown(100, 400, 0, 0);
+		input[0].touchDown(300, 400, 1, 0);
+		input[0].touchDragged(350, 400, 1);
+		input[0].touchDragged(350, 400, 1);
+		game.render();
+		game.render();
+		assertEquals(1 / 1.25f, game.camera.zoom, 1e-4f);
+		// a sixth finger is let by
+		input[0].touchDown(240, 300, 5, 0);
+		input[0].touchDragged(250, 300, 5);
+		input[0].touchUp(250, 300, 5, 0);
 	}
 }
