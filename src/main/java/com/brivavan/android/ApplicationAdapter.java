@@ -224,6 +224,10 @@ public abstract class ApplicationAdapter implements ApplicationListener,
             }
         }
 
+        if (pointer >= maxPointsSum) {
+            return false;
+        }
+
         int screenX = (int) (((float) (x - screenOffsetX) / Gdx.graphics.getWidth())
                 * Global.scrWidth / scaleX);
         int screenY = (int) (((float) (y - screenOffsetY) / Gdx.graphics.getHeight())
@@ -259,6 +263,10 @@ public abstract class ApplicationAdapter implements ApplicationListener,
             if (suspend) {
                 return suspend;
             }
+        }
+
+        if (pointer >= maxPointsSum) {
+            return false;
         }
 
         int screenX = (int) (((float) (x - screenOffsetX) / Gdx.graphics.getWidth())
@@ -323,6 +331,10 @@ public abstract class ApplicationAdapter implements ApplicationListener,
             if (suspend) {
                 return suspend;
             }
+        }
+
+        if (pointer >= maxPointsSum) {
+            return false;
         }
 
         int screenX = (int) (((float) (x - screenOffsetX) / Gdx.graphics.getWidth())

@@ -626,7 +626,7 @@ public abstract class StageApplicationAdapter implements ApplicationListener {
 			dragPoints[pointer].set(x, y);
 		}
 		pointsStatus[pointer].set(x, y);
-		currPoints = currPoints + 1 > maxPointsSum ? maxPointsSum : currPoints + 1;
+		currPoints = currPoints > maxPointsSum ? maxPointsSum : currPoints;
 
 		return pTouchDown(x, y, pointer);
 	}

@@ -116,6 +116,10 @@ public class ApplicationShellsTest {
 		game.render();
 		assertEquals("two fingers zoom up to the limit", 1.2f, game.scaleX, 1e-6);
 		game.touchDown(20, 0, 2, 0);
+		// a sixth finger is let by
+		game.touchDown(30, 0, 5, 0);
+		game.touchDragged(30, 10, 5);
+		game.touchUp(30, 10, 5, 0);
 		assertEquals("[down 100,200, down 100,400, down 200,400, down 56,66]", events.toString());
 	}
 
@@ -216,6 +220,7 @@ public class ApplicationShellsTest {
 		game.setPinchZoomSettings(1, 5, 10);
 		input.touchDown(190, 400, 0, 0);
 		input.touchDown(290, 400, 1, 0);
+		assertEquals("two fingers down", 2, game.currPoints);
 		input.touchDragged(340, 400, 1);
 		game.render();
 		assertEquals("fingers 1.5 times as far apart zoom in 1.5 times", 1 / 1.5f, game.camera.zoom, 1e-6);
