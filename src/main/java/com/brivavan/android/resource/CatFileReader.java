@@ -8,7 +8,7 @@ public class CatFileReader {
 	public final static int EXTERNAL = 1;
 	public final static int ABSOLUTE = 2;
 	public static int readLocation;
-	public static String externalSuffix = "/sdcard/";//手机sd卡中可用
+	public static String externalSuffix = "";//外部存储（手机sd卡）根目录下的前缀
 
 	public static String absoluteSuffix="/sdcard/";
 	

@@ -1,5 +1,7 @@
 package com.brivavan.android.resource;
 
+import com.badlogic.gdx.utils.StreamUtils;
+
 import java.io.DataInputStream;
 
 public class CatImagePackReader {
@@ -27,9 +29,10 @@ public class CatImagePackReader {
 				offsets[i] = din.readInt();
 				lens[i] = din.readInt();
 			}
-			din.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			StreamUtils.closeQuietly(din);
 		}
 	}
 
@@ -56,7 +59,6 @@ public class CatImagePackReader {
 					offsets[i] = din.readInt();
 					lens[i] = din.readInt();
 				}
-				din.close();
 
 				String[] tpackPath = new String[this.names.length + names.length];
 				String[] tnames = new String[this.names.length + names.length];
@@ -87,6 +89,8 @@ public class CatImagePackReader {
 				this.dataOffset = tdataOffset;
 			} catch (Exception ex) {
 				ex.printStackTrace();
+			} finally {
+				StreamUtils.closeQuietly(din);
 			}
 		}
 	}

@@ -112,6 +112,17 @@ public class SoundPlayer {
 			return;
 		if (volume <= 0)
 			return;
+		if (!name.endsWith(suffix)) {
+			name += suffix;
+		}
+		if (replace != null) {
+			for (int i = 0; i < replace.length; i++) {
+				if (replace[i].equals(name)) {
+					name = sndResStr[i];
+					break;
+				}
+			}
+		}
 		for (int i = 0; i < sndResStr.length; i++) {
 			if (sndResStr[i].endsWith(name)) {
 				play(i, multi, volume, false);

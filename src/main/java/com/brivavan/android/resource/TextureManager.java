@@ -148,8 +148,10 @@ public class TextureManager {
 		Gdx.app.debug("cat-engine", "TextureManager.unloadTexture(" + name + ")");
 		boolean unloaded = false;
 		if (name != null) {
+			// a localized image is kept under its localized name
+			String name2 = localizeImage && Sys.lan != 0 ? name.replace(".png", Sys.lanResSuffix[Sys.lan]) : name;
 			for (int i = 0; i < texturesName.size(); i++) {
-				if (name.equals(texturesName.get(i))) {
+				if (name.equals(texturesName.get(i)) || name2.equals(texturesName.get(i))) {
 					int sum = (int) texturesSum.get(i);
 					if (sum == 1) {
 						Texture t = (Texture) textures.get(i);

@@ -61,7 +61,9 @@ public class SoundAndMusicPlayerTest {
 		SoundPlayer.play("coin");
 		Global.enableSound = false;
 		SoundPlayer.play("jump");
-		assertEquals("[coin.play [1.0]]", calls.toString());
+		Global.enableSound = true;
+		SoundPlayer.play("jump", false, .5f);
+		assertEquals("[coin.play [1.0], jump.play [0.5]]", calls.toString());
 	}
 
 	@Test

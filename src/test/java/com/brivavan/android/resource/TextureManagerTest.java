@@ -99,6 +99,10 @@ public class TextureManagerTest {
 		assertEquals(2, Image.createImage("/" + a, 2, 2).getHeight());
 		assertEquals(1, Image.createImageRegion("/" + a, 3, 1).getHeight());
 		for (int i = 0; i < 3; i++) TextureManager.unloadTexture(a);
+
+		PixmapIO.writePNG(Headless.external.child("ext.png"), new Pixmap(5, 1, Pixmap.Format.RGBA8888));
+		assertEquals("from external storage", 5, TextureManager.loadTexture("ext.png", CatFileReader.EXTERNAL).getWidth());
+		TextureManager.unloadTexture("ext.png");
 	}
 
 	@Test
