@@ -95,7 +95,7 @@ public class Font {
 		if (loaded() == null) {
 			return nominalHeight();
 		}
-		return bitmapFont.getCapHeight();
+		return bitmapFont.getLineHeight();
 	}
 
 	private float nominalHeight() {

@@ -469,7 +469,7 @@ public class Graphics extends SpriteBatch {
 	}
 
 	public void clipBack() {
-		setClip(lastClipx - offx, scrHeight - lastClipy - lastCliph - offy, lastClipw, lastCliph);
+		setClip(lastClipx - transx, scrHeight - lastClipy - lastCliph - transy, lastClipw, lastCliph);
 	}
 
 	public void setClipF(float x, float y, float w, float h) {
@@ -488,7 +488,7 @@ public class Graphics extends SpriteBatch {
 		int orgy = y;
 		this.end();
 		Gdx.gl.glDisable(GL20.GL_SCISSOR_TEST);
-		this.begin();
+		super.begin();
 		x += transx;
 		y += transy;
 		y = scrHeight - y - h;
@@ -513,8 +513,6 @@ public class Graphics extends SpriteBatch {
 
 	public void fillRect(float x, float y, float width, float height) {
 		if (Gdx.app.getType() == Application.ApplicationType.iOS) {
-			x += transx;
-			y += transy;
 			p.setColor(r, g, b, a);
 			p.fillRectangle(0, 0, 2, 2);
 			rect.draw(p, 0, 0);
@@ -549,7 +547,7 @@ public class Graphics extends SpriteBatch {
 		y += font.getOffY();
 		font.bitmapFont.setColor(r, g, b, a);
 		float fontWidth = font.stringWidth(string);
-		float fontHeight = font.getHeight();
+		float fontHeight = font.bitmapFont.getCapHeight();
 		y = scrHeight - y + fontHeight;
 		if ((anchor & Graphics.TOP) != 0) {
 			y -= fontHeight;
@@ -576,7 +574,7 @@ public class Graphics extends SpriteBatch {
 		y += font.getOffY();
 		font.bitmapFont.setColor(r, g, b, a);
 		float fontWidth = font.stringWidth(string);
-		float fontHeight = font.getHeight();
+		float fontHeight = font.bitmapFont.getCapHeight();
 		y = scrHeight - y + fontHeight;
 		if ((anchor & TOP) != 0) {
 			y -= fontHeight;
@@ -779,11 +777,8 @@ public class Graphics extends SpriteBatch {
 		float[] vertices = new float[xpoints.length * 2];
 		int h = 0;
 		for (int i = 0; i < ypoints.length; i++) {
-			xpoints[i] += transx;
-			ypoints[i] += transy;
-			ypoints[i] = scrHeight - ypoints[i];
-			vertices[h++] = xpoints[i];
-			vertices[h++] = ypoints[i];
+			vertices[h++] = xpoints[i] + transx;
+			vertices[h++] = scrHeight - (ypoints[i] + transy);
 		}
 		Gdx.gl.glEnable(GL20.GL_BLEND);
 		shapeRenderer.setProjectionMatrix(camera.combined);
@@ -845,7 +840,7 @@ public class Graphics extends SpriteBatch {
 		y += font.getOffY();
 		font.bitmapFont.setColor(r, g, b, a);
 		float fontWidth = font.stringWidth(string);
-		float fontHeight = font.getHeight();
+		float fontHeight = font.bitmapFont.getCapHeight();
 		y = scrHeight - y + fontHeight;
 		if ((anchor & TOP) != 0) {
 			y -= fontHeight;
@@ -907,6 +902,8 @@ public class Graphics extends SpriteBatch {
 	}
 
 	public void drawWrapString(String text, float x, float y, float width, CatBitmapFont.HAlignment h, Color color) {
+		Font font = getFont();
+		if (font.bitmapFont == null) font.setBitmapFont();
 		font.bitmapFont.setColor(color);
 		font.bitmapFont.drawWrapped(this, text, x, y, width, h);
 	}

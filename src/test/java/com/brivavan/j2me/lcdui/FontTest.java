@@ -40,7 +40,7 @@ public class FontTest {
 		Font medium = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 		g.setFont(medium);
 		assertEquals(16, medium.stringWidth("ab"));
-		assertEquals(12, medium.getHeight(), 0);
+		assertEquals("a line high, as before the font was loaded", 16, medium.getHeight(), 0);
 		assertEquals(8, medium.charWidth('a'), 0);
 		assertEquals(8, medium.substringWidth("xab", 2, 1), 0);
 		medium.setSplitWidth(3);
@@ -52,7 +52,7 @@ public class FontTest {
 
 		Font trueType = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE * 2).setTrueTypeSize(24);
 		g.setFont(trueType);
-		assertEquals("a TrueType size is the capital height in pixels", 24, trueType.getHeight(), 0);
+		assertEquals("a TrueType size is the capital height in pixels", 24, trueType.bitmapFont.getCapHeight(), 0);
 		assertEquals(32, trueType.stringWidth("ab"));
 	}
 }

@@ -1,6 +1,9 @@
 package com.brivavan.j2me.lcdui;
 
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Pixmap;
@@ -12,9 +15,11 @@ import com.brivavan.SpriteBin;
 import com.brivavan.engine.Global;
 import com.brivavan.engine.Sys;
 import com.brivavan.engine.animation.normal.Playerr;
+import com.brivavan.gdx.graphics.g2d.CatBitmapFont;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -91,6 +96,19 @@ public class GraphicsDrawingTest {
 		g.setColor2D(0xff00ff00);
 		g.fillRect(10, 20, 100, 50);
 		assertArrayEquals(new int[]{15, 27, 115, 77}, shapeBox());
+		Application app = Gdx.app;
+		Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class[]{Application.class},
+				(proxy, method, args) -> method.getName().equals("getType") ? Application.ApplicationType.iOS : method.invoke(app, args));
+		try {
+			g.fillRect(10, 20, 100, 50);
+			assertArrayEquals("on iOS a quad, translated once", new int[]{15, 27, 100, 50}, box(0));
+		} finally {
+			Gdx.app = app;
+		}
+		float[] xs = {10, 110, 10}, ys = {20, 20, 70};
+		g.fillPolygon(xs, ys);
+		g.fillPolygon(xs, ys);
+		assertArrayEquals("the same polygon twice in the same place", new int[]{15, 27, 115, 77}, shapeBox());
 		g.drawRect(10, 20, 100, 50);
 		assertArrayEquals(new int[]{15, 27, 115, 77}, shapeBox());
 		g.drawLine(0, 100, 50, 0);
@@ -107,6 +125,10 @@ public class GraphicsDrawingTest {
 
 	@Test
 	public void drawsStringsAtTheirAnchorsAndLoadsTheExtraFont() {
+		g.begin();
+		g.drawWrapString("ab", 100, 50, 200, CatBitmapFont.HAlignment.LEFT, Color.WHITE);
+		assertEquals("before any setFont: the default font", 2, Batch.quads(g));
+		g.end();
 		g.begin();
 		Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 		g.setFont(font);

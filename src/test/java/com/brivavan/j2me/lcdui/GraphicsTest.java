@@ -54,6 +54,9 @@ public class GraphicsTest {
 		g.translate(5, 7);
 		g.drawImage(image, 100, 100, Graphics.LEFT_TOP);
 		assertArrayEquals(new float[]{105, 683}, lastCorner(), 0);
+		g.setClip(0, 0, 480, 800);
+		g.drawImage(image, 100, 100, Graphics.LEFT_TOP);
+		assertArrayEquals("a clip keeps the translation", new float[]{105, 683}, lastCorner(), 0);
 		g.end();
 	}
 
@@ -71,6 +74,14 @@ public class GraphicsTest {
 		Headless.glCalls.clear();
 		g.resetClip();
 		assertFalse("the whole screen needs no scissor", Headless.glCalls.toString().contains("glScissor"));
+		g.translate(5, 7);
+		Headless.glCalls.clear();
+		g.setClip(10, 20, 100, 50);
+		assertTrue("a clip is translated", Headless.glCalls.contains("glScissor [30, 1446, 200, 100]"));
+		g.setClip(200, 300, 10, 10);
+		Headless.glCalls.clear();
+		g.clipBack();
+		assertTrue(Headless.glCalls.contains("glScissor [30, 1446, 200, 100]"));
 		g.end();
 	}
 }
