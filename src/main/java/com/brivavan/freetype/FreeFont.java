@@ -9,11 +9,14 @@ import com.brivavan.engine.Sys;
 
 public class FreeFont {
 	private static FreeTypeFontGenerator generator;
+	private static FileHandle generatorFile;
 
 	public static BitmapFont createBitmapFont(FileHandle fileHandler, String text, int size, float scale) {
 		text = removeRepeatedChar(new StringBuilder(String.valueOf(text)).append("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890!`?'.,;:()[]{}<>|/@^$-%+=#_&~*" + (char) 127).toString());
-		if (generator == null) {
+		if (generator == null || !fileHandler.equals(generatorFile)) {
+			if (generator != null) generator.dispose();
 			generator = new FreeTypeFontGenerator(fileHandler);
+			generatorFile = fileHandler;
 		}
 		String temp = text.replaceAll("(?s)(.)(?=.*\\1)", "");
 
@@ -27,11 +30,11 @@ public class FreeFont {
 	}
 
 	public static BitmapFont createBitmapFont(String text, int size, float scale) {
-		return createBitmapFont(Gdx.files.internal(Sys.rootSuffix + "PromotionSysFont.jpg"), text, size, 1.0f);
+		return createBitmapFont(Gdx.files.internal(Sys.rootSuffix + "PromotionSysFont.jpg"), text, size, scale);
 	}
 
 	public static BitmapFont createBitmapFont(String fontName, String text, int size, float scale) {
-		return createBitmapFont(Gdx.files.internal(Sys.rootSuffix + fontName), text, size, 1.0f);
+		return createBitmapFont(Gdx.files.internal(Sys.rootSuffix + fontName), text, size, scale);
 	}
 
 	public static String removeRepeatedChar(String str) {

@@ -16,10 +16,6 @@ public class FreeFontTest {
 	@Test
 	public void makesABitmapFontOfTheTextsGlyphsFromATrueTypeFile() throws Exception {
 		Headless.start();
-		// FreeFont keeps the first file's generator: start from none, whatever ran before
-		java.lang.reflect.Field generator = FreeFont.class.getDeclaredField("generator");
-		generator.setAccessible(true);
-		generator.set(null, null);
 		Sys.setRootSuffix("freetype/");
 		BitmapFont font = FreeFont.createBitmapFont("sans.ttf", "éé", 20, 1f);
 		BitmapFont.Glyph e = font.getData().getGlyph('é'), a = font.getData().getGlyph('A');
@@ -28,5 +24,10 @@ public class FreeFontTest {
 		assertNull("the file has no glyph for B", font.getData().getGlyph('B'));
 		assertTrue(a.width > 8 && a.height > 8);
 		assertEquals(1f, font.getData().scaleX, 0);
+		assertEquals("the scale asked for", 2f, FreeFont.createBitmapFont("sans.ttf", "é", 20, 2f).getData().scaleX, 0);
+		Sys.setRootSuffix("promote/");
+		BitmapFont other = FreeFont.createBitmapFont("B", 20, 1.5f);
+		assertNotNull("a font from another file has that file's glyphs", other.getData().getGlyph('B'));
+		assertEquals(1.5f, other.getData().scaleX, 0);
 	}
 }
