@@ -239,19 +239,23 @@ public class AndroidTools {
 		// 输入流 
 		con.connect();
 		InputStream is = con.getInputStream();
-		// 1K的数据缓冲 
-		OutputStream  os = new FileOutputStream (filename+"_temp");
-		byte[] bs = new byte[1024];
+		OutputStream  os = null;
+		try {
+			os = new FileOutputStream (filename+"_temp");
+			// 1K的数据缓冲 
+			byte[] bs = new byte[1024];
 
-		// 读取到的数据长度 
-		int len;
-		// 开始读取 
-		while ((len = is.read(bs)) != -1) {
-			os.write(bs, 0, len);
+			// 读取到的数据长度 
+			int len;
+			// 开始读取 
+			while ((len = is.read(bs)) != -1) {
+				os.write(bs, 0, len);
+			}
+		} finally {
+			// 完毕，关闭所有链接 
+			is.close();
+			if (os != null) os.close();
 		}
-		// 完毕，关闭所有链接 
-		is.close();
-		os.close();
 		File file1 = new File(filename+"_temp");
 		file1.renameTo(new File(filename));
 	}

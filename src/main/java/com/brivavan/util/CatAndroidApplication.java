@@ -159,7 +159,9 @@ public abstract class CatAndroidApplication extends AndroidApplication implement
 	public void showDetails(String pkgName) {
 		if(pkgName.contains("http")){
 			Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(pkgName)); 
-			it.setClassName("com.android.browser", "com.android.browser.BrowserActivity"); 
+			if(checkInstalledPackage("com.android.browser")){
+				it.setClassName("com.android.browser", "com.android.browser.BrowserActivity"); 
+			}
 			startActivity(it); 
 		}else{
 			try {

@@ -34,7 +34,7 @@ public class ScreenCapture {
 		buf.setRGB(0, 0, w, h, rgb, 0, w);
 		rgb = null;
 		File png = new File(path);
-		if (!png.getParentFile().exists()) {
+		if (png.getParentFile() != null && !png.getParentFile().exists()) {
 			png.getParentFile().mkdirs();
 		}
 		if (png.exists()) {

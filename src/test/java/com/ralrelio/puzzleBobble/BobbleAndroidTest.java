@@ -78,7 +78,7 @@ public class BobbleAndroidTest {
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 
-	/** A URL opens the browser; a package opens its market page, through the Play store once it is installed. */
+	/** A URL opens the stock browser once it is installed, else any; a package opens its market page, through the Play store once it is installed. */
 	@Test
 	public void showDetails() {
 		BobbleAndroid act = Robolectric.buildActivity(BobbleAndroid.class).create().get();
@@ -86,7 +86,7 @@ public class BobbleAndroidTest {
 		Intent it = shadowOf(act).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, it.getAction());
 		assertEquals(Uri.parse("http://game.example/bobble"), it.getData());
-		assertEquals(new ComponentName("com.android.browser", "com.android.browser.BrowserActivity"), it.getComponent());
+		assertNull("no stock browser: any browser", it.getComponent());
 
 		assertFalse(act.isGooglePlayUser());
 		act.showDetails("com.ralrelio.other");
@@ -101,6 +101,10 @@ public class BobbleAndroidTest {
 		it = shadowOf(act).getNextStartedActivity();
 		assertEquals(Uri.parse("market://details?id=com.ralrelio.other"), it.getData());
 		assertEquals(new ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity"), it.getComponent());
+
+		install("com.android.browser", 0, 1);
+		act.showDetails("http://game.example/bobble");
+		assertEquals(new ComponentName("com.android.browser", "com.android.browser.BrowserActivity"), shadowOf(act).getNextStartedActivity().getComponent());
 	}
 
 	/** Installed packages (system ones left out), launcher and installed checks, version codes, the device id, exit. */
