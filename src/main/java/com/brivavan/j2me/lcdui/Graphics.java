@@ -376,8 +376,8 @@ public class Graphics extends SpriteBatch {
 		} else if (font.getSize() == 8) {
 			bitmapFont_normal.setScale(.5f);
 			bitmapFont_italic.setScale(.5f);
-			bitmapFont_bold.setScale(1f);
-			bitmapFontExtra1.setScale(1f);
+			bitmapFont_bold.setScale(.5f);
+			bitmapFontExtra1.setScale(.5f);
 		} else if (font.getSize() == 32) {
 			float scale = font.getTrueTypeSize() / bitmapFont_normal.getInitCapHeight();
 			bitmapFont_normal.setScale(scale);

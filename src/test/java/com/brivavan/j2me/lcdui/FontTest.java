@@ -54,5 +54,8 @@ public class FontTest {
 		g.setFont(trueType);
 		assertEquals("a TrueType size is the capital height in pixels", 24, trueType.bitmapFont.getCapHeight(), 0);
 		assertEquals(32, trueType.stringWidth("ab"));
+
+		Graphics.initFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+		assertEquals("a small font is half size", 8, large.stringWidth("ab"));
 	}
 }
