@@ -1,7 +1,7 @@
 package com.brivavan.engine.animation.sprite;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.brivavan.Batch;
@@ -13,6 +13,9 @@ import com.brivavan.engine.storage.DataBase;
 import com.brivavan.j2me.lcdui.Graphics;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -152,12 +155,17 @@ public class SpritePlayerrTest {
 	public void releasesACollectedPlayerOnTheRenderThread() throws Throwable {
 		Playerr.clearAll();
 		Playerr.autoRelease = true;
+		Application app = Gdx.app;
+		ArrayList<Runnable> posted = new ArrayList<>(); // only this player's, not what other tests left behind
+		Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class[]{Application.class},
+				(proxy, method, args) -> method.getName().equals("postRunnable") ? posted.add((Runnable) args[0]) : method.invoke(app, args));
 		try {
 			new Playerr(knight).finalize(); // as the collector's thread does
 			assertEquals("the shared cache is left alone off the render thread", 1, Playerr.loadedActionFile.size());
-			((HeadlessApplication) Gdx.app).executeRunnables();
+			posted.get(0).run();
 			assertEquals(0, Playerr.loadedActionFile.size());
 		} finally {
+			Gdx.app = app;
 			Playerr.autoRelease = false;
 		}
 	}
