@@ -1,6 +1,7 @@
 package com.brivavan.promotion.bean;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.brivavan.promotion.data.GameList;
 import com.brivavan.promotion.data.GamePromote;
 
@@ -66,12 +67,7 @@ public class PromoProtocal {
 			dis.close();
 		} catch (Exception e) {
 			System.out.println("网络数据获取失败，使用本地列表: " + e);
-			if (dis != null) {
-				try {
-					dis.close();
-				} catch (IOException ignored) {
-				}
-			}
+			StreamUtils.closeQuietly(dis);
 			promoteData.readLocalRecord();
 			if (GameList.datas.size() > 0) {
 				GameList.sort();

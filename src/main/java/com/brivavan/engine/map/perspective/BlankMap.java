@@ -1,5 +1,6 @@
 package com.brivavan.engine.map.perspective;
 
+import com.badlogic.gdx.utils.StreamUtils;
 import com.brivavan.engine.Global;
 import com.brivavan.engine.SimpleGame;
 import com.brivavan.engine.Sys;
@@ -114,11 +115,7 @@ public class BlankMap extends PMap {
 		} catch (IOException e) {
 			CatLog.printError(e);
 		} finally {
-			try {
-				din.close();
-			} catch (IOException e) {
-				CatLog.printError(e);
-			}
+			StreamUtils.closeQuietly(din);
 		}
 
 	}

@@ -1,6 +1,7 @@
 package com.brivavan.engine.map.perspective;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.brivavan.android.StageApplicationAdapter;
 import com.brivavan.engine.Global;
 import com.brivavan.engine.SimpleGame;
@@ -377,11 +378,7 @@ public class PMap extends ResManager implements Map, Saveable {
 		} catch (IOException e) {
 			CatLog.printError(e);
 		} finally {
-			try {
-				din.close();
-			} catch (IOException e) {
-				CatLog.printError(e);
-			}
+			StreamUtils.closeQuietly(din);
 		}
 	}
 
