@@ -17,9 +17,9 @@ public class Const implements Calcable {
 	      for (int i = 0; i < SysVars.vars.length; i++) {
 				if (name.equals(SysVars.vars[i])) {
 					switch (i) {
-					case 1:
+					case SysVars.MONEY:
 						return Global.money;
-					case 3:
+					case SysVars.EXP:
 						return 0;
 					}
 				}
@@ -35,9 +35,9 @@ public class Const implements Calcable {
 		for (int i = 0; i < SysVars.vars.length; i++) {
 			if (name.equals(SysVars.vars[i])) {
 				switch (i) {
-				case 1:
+				case SysVars.MONEY:
 					Global.money=value;
-				case 3:
+				case SysVars.EXP:
 				}
 			}
 		}
