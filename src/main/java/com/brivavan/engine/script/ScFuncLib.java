@@ -406,13 +406,13 @@ public class ScFuncLib {
 	
 	public static void setMapSpriteVisible(SimpleGame game,int layer,int index,boolean visible) {
 		switch(layer) {
-		case 0:
+		case PMap.LEVEL_BOTTOM:
 			game.mm.map.mapSprite_bottom[index].setVisible(visible);
 			break;
-		case 1:
+		case PMap.LEVEL_NORMAL:
 			game.mm.map.mapSprite[index].setVisible(visible);
 			break;
-		case 2:
+		case PMap.LEVEL_TOP:
 			game.mm.map.mapSprite_top[index].setVisible(visible);
 			break;
 		}

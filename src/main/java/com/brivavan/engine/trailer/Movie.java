@@ -143,9 +143,9 @@ public class Movie extends BaseSystem {
 		    	Layer layer = new Layer(i, this);
 				layer.read(din);
 				tempLayers[i] = layer;
-				if (layer.layer == 0) {
+				if (layer.layer == PMap.LEVEL_BOTTOM) {
 				    bottom++;
-				} else if (layer.layer == 1) {
+				} else if (layer.layer == PMap.LEVEL_NORMAL) {
 				    normal++;
 				} else {
 				    top++;
@@ -160,10 +160,10 @@ public class Movie extends BaseSystem {
 		    bottom = 0;
 		    top = 0;
 		    for (i = 0; i < layerSum; i++) {
-		    	if (tempLayers[i].layer == 1) {
+		    	if (tempLayers[i].layer == PMap.LEVEL_NORMAL) {
 		    	    layers_normal[normal] = tempLayers[i];
 		    	    normal++;
-		    	} else if (tempLayers[i].layer == 0) {
+		    	} else if (tempLayers[i].layer == PMap.LEVEL_BOTTOM) {
 		    	    layers_bottom[bottom] = tempLayers[i];
 		    	    bottom++;
 		    	} else {
@@ -172,9 +172,9 @@ public class Movie extends BaseSystem {
 		    	}
 		    }
 		    if (this.mode == Movie.WITH_MAP) {
-		    	map.insertSprites(layers_bottom, 0);
-				map.insertSprites(layers_normal, 1);
-				map.insertSprites(layers_top, 2);
+		    	map.insertSprites(layers_bottom, PMap.LEVEL_BOTTOM);
+				map.insertSprites(layers_normal, PMap.LEVEL_NORMAL);
+				map.insertSprites(layers_top, PMap.LEVEL_TOP);
 		    }
 	
 		    int frameSum = din.readByte();
@@ -182,11 +182,11 @@ public class Movie extends BaseSystem {
 		    for (i = 0; i < frameSum; i++) {
 				SpecialFrame kf = null;
 				switch (din.readByte()) {
-				case 0:
+				case SpecialFrame.DIALOG:
 				    kf = new Dialog();
 				    kf.read(din);
 				    break;
-				case 1:
+				case SpecialFrame.EFFECT:
 				    kf = new Effect();
 				    kf.read(din);
 				    break;
@@ -227,9 +227,9 @@ public class Movie extends BaseSystem {
 		} else {
 		    if (this.mode == Movie.WITH_MAP) {
 		    	map.sortAllSpr();
-		    	map.removeSprites(layers_bottom, 0);
-				map.removeSprites(layers_normal, 1);
-				map.removeSprites(layers_top, 2);
+		    	map.removeSprites(layers_bottom, PMap.LEVEL_BOTTOM);
+				map.removeSprites(layers_normal, PMap.LEVEL_NORMAL);
+				map.removeSprites(layers_top, PMap.LEVEL_TOP);
 		    	map = null;
 		    }
 		    game.setCurrSys(sys, -1, false, false, false);
