@@ -52,7 +52,7 @@ public class Effect extends SpecialFrame {
 		if(shock)
 		{
 			SimpleGame.shockRemain = shockTime;
-			SimpleGame.shockType = 1;
+			SimpleGame.shockType = SimpleGame.shockType_V;
 		}
 	}
 
