@@ -383,10 +383,10 @@ public class ScFuncLib {
 	}
 
 	public static void SetSceneSize(SimpleGame game, int x, int y,int x2,int y2) {
-		game.x = (int) (Global.scrWidth * x / 100);
-		game.y = (int) (Global.scrHeight * y / 100);
-		game.x2 = (int) (Global.scrWidth * x2 / 100);
-		game.y2 = (int) (Global.scrHeight * y2 / 100);
+		game.x = Global.scrWidth * x / 100;
+		game.y = Global.scrHeight * y / 100;
+		game.x2 = Global.scrWidth * x2 / 100;
+		game.y2 = Global.scrHeight * y2 / 100;
 	}
 	
 	public static void showNpcEmo(SimpleGame game,int npcnum,int emo) {

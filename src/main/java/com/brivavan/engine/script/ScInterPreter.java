@@ -446,7 +446,7 @@ public class ScInterPreter implements ScCmdList, Saveable {
 				int int1 = script.getIntValue(0);
 				int int2 = script.getIntValue(1);
 				boolean visible = int2 == 0 ? false : true;
-				Role role = (Role) game.mm.map.roleList.getRole(int1);
+				Role role = game.mm.map.roleList.getRole(int1);
 				if (role != null) {
 					role.setVisible((visible));
 				}
@@ -610,7 +610,7 @@ public class ScInterPreter implements ScCmdList, Saveable {
 		int npcNo = script.getIntValue(0);
 		int action = script.getIntValue(1);
 		int step = script.getIntValue(2);
-		Role role = (Role) game.mm.map.roleList.getRole(npcNo);
+		Role role = game.mm.map.roleList.getRole(npcNo);
 		if (role != null) {
 			ScFuncLib.NpcPlayAction(role, action, step);
 		}
@@ -622,8 +622,8 @@ public class ScInterPreter implements ScCmdList, Saveable {
 	}
 
 	private void SetCameraLoc(Script script) {
-		int x = (int) script.getIntValue(0);
-		int y = (int) (script.getIntValue(1));
+		int x = script.getIntValue(0);
+		int y = script.getIntValue(1);
 		ScFuncLib.SetCameraLoc(game, x, y);
 	}
 
@@ -678,7 +678,7 @@ public class ScInterPreter implements ScCmdList, Saveable {
 	private void setNpcAI(Script script) {
 		int id = script.getIntValue(0);
 		int type = script.getIntValue(1);
-		Role role = (Role) game.mm.map.roleList.getRole(id);
+		Role role = game.mm.map.roleList.getRole(id);
 		role.setMoveStyle(type);
 	}
 
@@ -724,7 +724,7 @@ public class ScInterPreter implements ScCmdList, Saveable {
 	private void SetMapSpriteVisible(Script script) {
 		int gpID = script.getIntValue(0);
 		int imgID = script.getIntValue(1);
-		boolean visible = (boolean) (script.getIntValue(2) != 0);
+		boolean visible = script.getIntValue(2) != 0;
 		ScFuncLib.setMapSpriteVisible(game, gpID, imgID, visible);
 	}
 
@@ -765,7 +765,7 @@ public class ScInterPreter implements ScCmdList, Saveable {
 		int size = script.intScript[script.currentScriptLine].length - 1;
 		int[] soldItemList = new int[size];
 		for (int i = 0; i < soldItemList.length; i++) {
-			soldItemList[i] = (int) script.getIntValue(i + 1);
+			soldItemList[i] = script.getIntValue(i + 1);
 		}
 		ScFuncLib.enterShop(game, shopId, soldItemList);
 	}
@@ -808,15 +808,15 @@ public class ScInterPreter implements ScCmdList, Saveable {
 		for (int i = 1; i < list.length; i++) {
 			String element = list[i];
 			if (isOperator(element)) {
-				int n1 = parseInt(script, (String) stack.pop());
-				int n2 = parseInt(script, (String) stack.pop());
+				int n1 = parseInt(script, stack.pop());
+				int n2 = parseInt(script, stack.pop());
 				int result = doOperate(n2, n1, element);
 				stack.push(new Integer(result).toString());
 			} else {
 				stack.push(element);
 			}
 		}
-		calc.setValue(parseInt(script, (String) stack.pop()));
+		calc.setValue(parseInt(script, stack.pop()));
 	}
 
 	private static int parseInt(Script script, String str) {
@@ -878,7 +878,7 @@ public class ScInterPreter implements ScCmdList, Saveable {
 	}
 
 	private void FinishMission(Script script) {
-		int missionId = (int) script.getIntValue(0);
+		int missionId = script.getIntValue(0);
 		Mission m = ScFuncLib.getMission(missionId);
 		if (m != null) {
 			m.finishMission();
@@ -888,7 +888,7 @@ public class ScInterPreter implements ScCmdList, Saveable {
 	}
 
 	private void DropMission(Script script) {
-		int missionId = (int) script.getIntValue(0);
+		int missionId = script.getIntValue(0);
 		Mission m = ScFuncLib.getMission(missionId);
 		if (m != null) {
 			m.dropMission();
@@ -898,7 +898,7 @@ public class ScInterPreter implements ScCmdList, Saveable {
 	}
 
 	private void Goto(Script script) {
-		int lineNum = (int) (script.getIntValue(0));
+		int lineNum = script.getIntValue(0);
 		GotoLine(script, lineNum);
 	}
 
@@ -908,8 +908,8 @@ public class ScInterPreter implements ScCmdList, Saveable {
 
 	private void JMB(Script script) {
 		String param = script.getStrValue(0);
-		int var = (int) (script.getIntValue(0));
-		int jump = (int) (script.getIntValue(1));
+		int var = script.getIntValue(0);
+		int jump = script.getIntValue(1);
 
 		Const con = ScFuncLib.getVar(script, param);
 		if (con != null) {
@@ -938,8 +938,8 @@ public class ScInterPreter implements ScCmdList, Saveable {
 
 	private void JME(Script script) {
 		String param = script.getStrValue(0);
-		int var = (int) (script.getIntValue(0));
-		int jump = (int) (script.getIntValue(1));
+		int var = script.getIntValue(0);
+		int jump = script.getIntValue(1);
 
 		Const con = ScFuncLib.getVar(script, param);
 
@@ -968,8 +968,8 @@ public class ScInterPreter implements ScCmdList, Saveable {
 
 	private void JMS(Script script) {
 		String param = script.getStrValue(0);
-		int var = (int) (script.getIntValue(0));
-		int jump = (int) (script.getIntValue(1));
+		int var = script.getIntValue(0);
+		int jump = script.getIntValue(1);
 		Gdx.app.debug("cat-engine", "jms " + param + " " + var + " " + jump);
 
 		Const con = ScFuncLib.getVar(script, param);
@@ -1003,8 +1003,8 @@ public class ScInterPreter implements ScCmdList, Saveable {
 
 	private void JMNE(Script script) {
 		String param = script.getStrValue(0);
-		int var = (int) (script.getIntValue(0));
-		int jump = (int) (script.getIntValue(1));
+		int var = script.getIntValue(0);
+		int jump = script.getIntValue(1);
 		Gdx.app.debug("cat-engine", "jms " + param + " " + var + " " + jump);
 
 		Const con = ScFuncLib.getVar(script, param);
@@ -1038,8 +1038,8 @@ public class ScInterPreter implements ScCmdList, Saveable {
 
 	private void JMNB(Script script) {
 		String param = script.getStrValue(0);
-		int var = (int) (script.getIntValue(0));
-		int jump = (int) (script.getIntValue(1));
+		int var = script.getIntValue(0);
+		int jump = script.getIntValue(1);
 		Gdx.app.debug("cat-engine", "jms " + param + " " + var + " " + jump);
 
 		Const con = ScFuncLib.getVar(script, param);
@@ -1073,8 +1073,8 @@ public class ScInterPreter implements ScCmdList, Saveable {
 
 	private void JMNS(Script script) {
 		String param = script.getStrValue(0);
-		int var = (int) (script.getIntValue(0));
-		int jump = (int) (script.getIntValue(1));
+		int var = script.getIntValue(0);
+		int jump = script.getIntValue(1);
 		Gdx.app.debug("cat-engine", "jms " + param + " " + var + " " + jump);
 
 		Const con = ScFuncLib.getVar(script, param);
@@ -1107,9 +1107,9 @@ public class ScInterPreter implements ScCmdList, Saveable {
 	}
 
 	private void LoadEnemy(Script script) {
-		int actionPattern = (int) (script.getIntValue(0));
-		int energyLevel = (int) (script.getIntValue(1));
-		int objIndex = (int) (script.getIntValue(2));
+		int actionPattern = script.getIntValue(0);
+		int energyLevel = script.getIntValue(1);
+		int objIndex = script.getIntValue(2);
 		int tipIndex = 0;
 		ScFuncLib.loadEnemy(game.mm, actionPattern, energyLevel, objIndex,
 				tipIndex);
@@ -1117,9 +1117,9 @@ public class ScInterPreter implements ScCmdList, Saveable {
 	}
 
 	private void LoadEvent(Role owner, Script script) {
-		int type = (int) (script.getIntValue(0));
-		int x = (int) (script.getIntValue(1));
-		int y = (int) (script.getIntValue(2));
+		int type = script.getIntValue(0);
+		int x = script.getIntValue(1);
+		int y = script.getIntValue(2);
 		int width = script.getIntValue(3);
 		int height = script.getIntValue(4);
 
@@ -1137,7 +1137,7 @@ public class ScInterPreter implements ScCmdList, Saveable {
 		boolean groundOrFloat = ((script.getIntValue(5) == 0) ? false
 				: true);
 
-		int enemyIdx = ((int) (script.getIntValue(6)));
+		int enemyIdx = script.getIntValue(6);
 
 		boolean splitEnable = (((script.getIntValue(7))) != 0 ? true : false);
 
@@ -1148,8 +1148,8 @@ public class ScInterPreter implements ScCmdList, Saveable {
 
 	private void LoadMap(Script script) {
 		String fileName = script.getStrValue(0);
-		int stageNum = (int) (script.getIntValue(0));
-		int musicNum = (int) (script.getIntValue(1));
+		int stageNum = script.getIntValue(0);
+		int musicNum = script.getIntValue(1);
 
 		ScFuncLib.loadMap(game, fileName, stageNum, musicNum);
 	}
@@ -1163,8 +1163,8 @@ public class ScInterPreter implements ScCmdList, Saveable {
 	}
 
 	private void MoveFocus(Script script) {
-		ScFuncLib.moveFocus(game, (int) (script.getIntValue(0)),
-				(int) (script.getIntValue(1)));
+		ScFuncLib.moveFocus(game, script.getIntValue(0),
+				script.getIntValue(1));
 
 		Gdx.app.debug("cat-engine", "Global.focusMoveX=" + Global.focusMoveX);
 		Gdx.app.debug("cat-engine", "Global.focusMoveY=" + Global.focusMoveY);
@@ -1172,13 +1172,13 @@ public class ScInterPreter implements ScCmdList, Saveable {
 	}
 
 	private void Pause(Script script) {
-		int pauseTime = (int) (script.getIntValue(0));
+		int pauseTime = script.getIntValue(0);
 		script.isPaused = true;
 		script.pauseTime = pauseTime;
 	}
 
 	private void PutMission(Script script) {
-		int missionId = (int) (script.getIntValue(0));
+		int missionId = script.getIntValue(0);
 
 		Mission m = ScFuncLib.getMission(missionId);
 
@@ -1195,7 +1195,7 @@ public class ScInterPreter implements ScCmdList, Saveable {
 		if (sum != 0) {
 			int[] keyCode = new int[sum];
 			for (int i = 0; i < keyCode.length; i++) {
-				keyCode[i] = (int) (script.getIntValue(i));
+				keyCode[i] = script.getIntValue(i);
 			}
 			boolean rightKey = false;
 			for (int i = 0; i < keyCode.length; i++) {
@@ -1263,12 +1263,12 @@ public class ScInterPreter implements ScCmdList, Saveable {
 
 	private void SetNpcPos(Script script) {
 		int no = script.getIntValue(0);
-		Role owner = (Role) game.mm.map.roleList.getRole(no);
+		Role owner = game.mm.map.roleList.getRole(no);
 		currOwner = owner;
 		if (currOwner != null) {
 			float oldy = currOwner.y;
 
-			Gdx.app.debug("cat-engine", "setpos owner=" + ((Role) currOwner).id);
+			Gdx.app.debug("cat-engine", "setpos owner=" + currOwner.id);
 
 			currOwner.x = script.getIntValue(1)
 					+ (game.mm.map.getCellWidth() >> 1);
@@ -1285,7 +1285,7 @@ public class ScInterPreter implements ScCmdList, Saveable {
 	}
 
 	private void SetGameState(Script script) {
-		int state = (int) (script.getIntValue(0));
+		int state = script.getIntValue(0);
 		game.setCurrSys((SubSys) game.subSys.elementAt(state), -1, true, true, true);
 		Gdx.app.debug("cat-engine", "不建议使用!");
 	}
@@ -1372,7 +1372,7 @@ public class ScInterPreter implements ScCmdList, Saveable {
 	public void load(DataInputStream din) throws IOException {
 		int monitorScriptSum = din.readByte();
 		for (int i = 0; i < monitorScriptSum; i++) {
-			Role owner = (Role) game.mm.map.roleList.getRole(din.readShort());
+			Role owner = game.mm.map.roleList.getRole(din.readShort());
 			String filename = din.readUTF();
 			Script sc = ScInterPreter.LoadScript(filename, owner, false);
 			sc.currentScriptLine = din.readShort();
@@ -1394,7 +1394,7 @@ public class ScInterPreter implements ScCmdList, Saveable {
 		for (int i = 0; i < scriptList.size(); i++) {
 			Script sc = scriptList.elementAt(i);
 			if (sc.isMonitorScript) {
-				dataBase.putShort(((Role) sc.owner).id);
+				dataBase.putShort(sc.owner.id);
 				dataBase.putUTF(sc.name);
 				dataBase.putShort(sc.currentScriptLine);
 			}
