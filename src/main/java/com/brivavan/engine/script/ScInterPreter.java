@@ -555,15 +555,15 @@ public class ScInterPreter implements ScCmdList, Saveable {
 				Global.sconst.remove(varname);
 				break;
 			case 68:
-				int type = script.getIntValue(0);
-				int range = script.getIntValue(1);
-				ScFuncLib.shock(type, range);
+				int times = script.getIntValue(0);
+				int shockType = script.getIntValue(1);
+				ScFuncLib.shock(times, shockType);
 				break;
 			case 69:
-				type = script.getIntValue(0);
+				times = script.getIntValue(0);
 				int color = Integer.parseInt(script.getStrValue(0), 16);
 				int color1 = Integer.parseInt(script.getStrValue(1), 16);
-				ScFuncLib.splash(type, color, color1);
+				ScFuncLib.splash(times, color, color1);
 				break;
 			case 70:
 				boolean shutdown = script.getBoolValue(0);
@@ -1134,24 +1134,24 @@ public class ScInterPreter implements ScCmdList, Saveable {
 		}
 		String scriptName = Sys.scriptRoot + script.getStrValue(0);
 
-		boolean groundOrFloat = ((script.getIntValue(5) == 0) ? false
+		boolean passable = ((script.getIntValue(5) == 0) ? false
 				: true);
 
-		int enemyIdx = script.getIntValue(6);
+		int npcId = script.getIntValue(6);
 
-		boolean splitEnable = (((script.getIntValue(7))) != 0 ? true : false);
+		boolean isQuick = (((script.getIntValue(7))) != 0 ? true : false);
 
 		ScFuncLib.loadEvent(game.mm.map, x, y, width, height, type,
-				groundOrFloat, scriptName, enemyIdx, splitEnable);
+				passable, scriptName, npcId, isQuick);
 		Gdx.app.debug("cat-engine", scriptName);
 	}
 
 	private void LoadMap(Script script) {
 		String fileName = script.getStrValue(0);
-		int stageNum = script.getIntValue(0);
-		int musicNum = script.getIntValue(1);
+		int bornX = script.getIntValue(0);
+		int bornY = script.getIntValue(1);
 
-		ScFuncLib.loadMap(game, fileName, stageNum, musicNum);
+		ScFuncLib.loadMap(game, fileName, bornX, bornY);
 	}
 
 	private void MoveChr(Script script) {
