@@ -40,10 +40,9 @@ public abstract class Notify {
         Global.currNotify = this;
     }
 
-    public void paint(com.brivavan.j2me.lcdui.Graphics g) {
+    public void paint(Graphics g) {
         float x;
 
-        float len = Sys.font.stringWidth(info[0]);
         if (info.length == 1) {
             x = (Global.scrWidth - Sys.font.stringWidth(info[0])) / 2f;
         } else {
@@ -55,10 +54,6 @@ public abstract class Notify {
 
         float drawedIndex = 0;
 
-        float f = x - 5;
-        float f1 = offy - 5;
-        float f2 = len + 10;
-        float f3 = info.length * Sys.font.getHeight() + 10;
         g.setColor2D(colorArray[0]);
         for (int i = 0; i < info.length; i++) {
             for (int j = 0; j < info[i].length(); j++) {
@@ -69,7 +64,7 @@ public abstract class Notify {
                     }
                 }
                 char c = info[i].charAt(j);
-                g.drawString(c + "", offx, offy, com.brivavan.j2me.lcdui.Graphics.TOP | com.brivavan.j2me.lcdui.Graphics.LEFT);
+                g.drawString(c + "", offx, offy, Graphics.TOP | Graphics.LEFT);
                 offx += g.getFont().charWidth(c);
                 drawedIndex++;
             }
