@@ -96,8 +96,7 @@ public class Script {
 	}
 
 	public String getStrValue(int index) {
-		String value = strScript[currentScriptLine][index];
-		return value;
+		return strScript[currentScriptLine][index];
 	}
 
 	private int getValue(int index) {

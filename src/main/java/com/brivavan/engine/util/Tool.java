@@ -315,9 +315,7 @@ public class Tool {
 	}
 	
 	public static DataInputStream getDataInputStream(String path) {
-		DataInputStream in;
-		in = new DataInputStream(CatFileReader.read(path).read());
-		return in;
+		return new DataInputStream(CatFileReader.read(path).read());
 	}
 
 	public static boolean intersects(final int x, final int y, final int w,
