@@ -46,14 +46,14 @@ public class AniFont {
 		char[] strChrs = str.toCharArray();
 		float paintX = x + realWidth / 2;
 		float paintY = y + realHeight / 2;
-		if ((anchor & 1) != 0) {
+		if ((anchor & Graphics.HCENTER) != 0) {
 			paintX -= (((strChrs.length - 1) * chrAniWidth) / 2 + realWidth/2);
-		} else if ((anchor & 8) != 0) {
+		} else if ((anchor & Graphics.RIGHT) != 0) {
 			paintX -= (((strChrs.length - 1) * chrAniWidth) + realWidth);
 		}
-		if ((anchor & 2) != 0) {
+		if ((anchor & Graphics.VCENTER) != 0) {
 			paintY -= realHeight / 2;
-		} else if (((anchor & 0x20) != 0) || ((anchor & 0x40) != 0)) {
+		} else if (((anchor & Graphics.BOTTOM) != 0) || ((anchor & Graphics.BASELINE) != 0)) {
 			paintY -= realHeight;
 		}
 
@@ -88,14 +88,14 @@ public class AniFont {
 		char[] strChrs = str.toLowerCase().toCharArray();
 		float paintX = x + realW / 2;
 		float paintY = y + realH / 2;
-		if ((anchor & 1) != 0) {
+		if ((anchor & Graphics.HCENTER) != 0) {
 			paintX -= (((strChrs.length - 1) * realCW) / 2 + realW/2);
-		} else if ((anchor & 8) != 0) {
+		} else if ((anchor & Graphics.RIGHT) != 0) {
 			paintX -= (((strChrs.length - 1) * realCW) + realW);
 		}
-		if ((anchor & 2) != 0) {
+		if ((anchor & Graphics.VCENTER) != 0) {
 			paintY -= realH / 2;
-		} else if (((anchor & 0x20) != 0) || ((anchor & 0x40) != 0)) {
+		} else if (((anchor & Graphics.BOTTOM) != 0) || ((anchor & Graphics.BASELINE) != 0)) {
 			paintY -= realH;
 		}
 		
@@ -185,14 +185,14 @@ public class AniFont {
 		char[] strChrs = str.toCharArray();
 		float paintX = x + realW / 2;
 		float paintY = y + realH / 2;
-		if ((anchor & 1) != 0) {
+		if ((anchor & Graphics.HCENTER) != 0) {
 			paintX -= (((strChrs.length - 1) * realCW) / 2 + realW/2);
-		} else if ((anchor & 8) != 0) {
+		} else if ((anchor & Graphics.RIGHT) != 0) {
 			paintX -= (((strChrs.length - 1) * realCW) + realW);
 		}
-		if ((anchor & 2) != 0) {
+		if ((anchor & Graphics.VCENTER) != 0) {
 			paintY -= realH / 2;
-		} else if (((anchor & 0x20) != 0) || ((anchor & 0x40) != 0)) {
+		} else if (((anchor & Graphics.BOTTOM) != 0) || ((anchor & Graphics.BASELINE) != 0)) {
 			paintY -= realH;
 		}
 		for (int i = 0; i < strChrs.length; i++) {
@@ -221,14 +221,14 @@ public class AniFont {
 		char[] strChrs = str.toCharArray();
 		float paintX = x + realW / 2;
 		float paintY = y + realH / 2;
-		if ((anchor & 1) != 0) {
+		if ((anchor & Graphics.HCENTER) != 0) {
 			paintX -= (((strChrs.length - 1) * realCW) / 2 + realW/2);
-		} else if ((anchor & 8) != 0) {
+		} else if ((anchor & Graphics.RIGHT) != 0) {
 			paintX -= (((strChrs.length - 1) * realCW) + realW);
 		}
-		if ((anchor & 2) != 0) {
+		if ((anchor & Graphics.VCENTER) != 0) {
 			paintY -= realH / 2;
-		} else if (((anchor & 0x20) != 0) || ((anchor & 0x40) != 0)) {
+		} else if (((anchor & Graphics.BOTTOM) != 0) || ((anchor & Graphics.BASELINE) != 0)) {
 			paintY -= realH;
 		}
 		for (int i = 0; i < strChrs.length; i++) {
@@ -249,14 +249,14 @@ public class AniFont {
 		chr = Character.toLowerCase(chr);
 		int paintX = x + realWidth / 2;
 		int paintY = y + realHeight / 2;
-		if ((anchor & 1) != 0) {
+		if ((anchor & Graphics.HCENTER) != 0) {
 			paintX -= realWidth/2;
-		} else if ((anchor & 8) != 0) {
+		} else if ((anchor & Graphics.RIGHT) != 0) {
 			paintX -= realWidth;
 		}
-		if ((anchor & 2) != 0) {
+		if ((anchor & Graphics.VCENTER) != 0) {
 			paintY -= realHeight / 2;
-		} else if (((anchor & 0x20) != 0) || ((anchor & 0x40) != 0)) {
+		} else if (((anchor & Graphics.BOTTOM) != 0) || ((anchor & Graphics.BASELINE) != 0)) {
 			paintY -= realHeight;
 		}
 		for (int j = 0; j < chrAniStr.length; j++) {

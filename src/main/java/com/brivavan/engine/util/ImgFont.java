@@ -70,15 +70,15 @@ public class ImgFont {
 		int clipy = y;
 		int offy = 0;
 
-		if ((anchor & 1) != 0) {
+		if ((anchor & Graphics.HCENTER) != 0) {
 			x -= (strChrs.length * fontWidth / 2);
-		} else if ((anchor & 8) != 0) {
+		} else if ((anchor & Graphics.RIGHT) != 0) {
 			x -= (strChrs.length * fontWidth);
 		}
-		if ((anchor & 2) != 0) {
+		if ((anchor & Graphics.VCENTER) != 0) {
 			offy = fontHeight >> 1;
 			clipy -= offy;
-		} else if (((anchor & 0x20) != 0) || ((anchor & 0x40) != 0)) {
+		} else if (((anchor & Graphics.BOTTOM) != 0) || ((anchor & Graphics.BASELINE) != 0)) {
 			offy = fontHeight;
 			clipy -= offy;
 		}
@@ -112,21 +112,21 @@ public class ImgFont {
 		int clipy = y;
 		int offy = 0;
 		switch (anchorX) {
-		case 1:
+		case Graphics.HCENTER:
 			x -= fontWidth / 2;
 			break;
-		case 8:
+		case Graphics.RIGHT:
 			x -= fontWidth;
 			break;
 		}
 		switch (anchorY) {
-		case 2:
+		case Graphics.VCENTER:
 			offy = fontHeight >> 1;
 			clipy -= offy;
 			break;
-		case 32:
+		case Graphics.BOTTOM:
 			
-		case 64:
+		case Graphics.BASELINE:
 			offy = fontHeight;
 			clipy -= offy;
 			break;
@@ -166,7 +166,7 @@ public class ImgFont {
 			for (int j = 0; j < info[i].length(); j++) {
 				char chr = info[i].charAt(j);
 
-				drawChar(g, chr, offx, offy, 4, 16);
+				drawChar(g, chr, offx, offy, Graphics.LEFT, Graphics.TOP);
 
 				offx += fontWidth;
 				drawedIndex++;
