@@ -364,7 +364,7 @@ public class Entity {
 		Node min = openHead.nextNode;
 		Node current = min.nextNode;
 		while (current != null) {
-			if (current.c < min.c) {
+			if (current.cost < min.cost) {
 				min = current;
 			}
 			current = current.nextNode;

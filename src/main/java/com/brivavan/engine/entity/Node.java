@@ -3,9 +3,9 @@ package com.brivavan.engine.entity;
 public class Node {
 	public int x, y;
 	// total cost: steps taken plus heuristic
-	public int c;
+	public int cost;
 	// steps from the start node
-	public int s;
+	public int steps;
 	// Manhattan distance to the target
 	public int h;
 	public Node nextNode;
@@ -22,11 +22,11 @@ public class Node {
 		fatherNode = father;
 		h = Math.abs(Entity.endy - ny) + Math.abs(Entity.endx - nx);
 		if (father != null) {
-			s = father.s + 1;
+			steps = father.steps + 1;
 		} else {
-			s = 0;
+			steps = 0;
 		}
-		c = s + h;
+		cost = steps + h;
 		inUsing = true;
 		return this;
 	}
