@@ -443,10 +443,10 @@ public class ScInterPreter implements ScCmdList, Saveable {
 				StopSound(script);
 				break;
 			case 42:
-				int int1 = script.getIntValue(0);
-				int int2 = script.getIntValue(1);
-				boolean visible = int2 == 0 ? false : true;
-				Role role = game.mm.map.roleList.getRole(int1);
+				int npcNo = script.getIntValue(0);
+				int shown = script.getIntValue(1);
+				boolean visible = shown == 0 ? false : true;
+				Role role = game.mm.map.roleList.getRole(npcNo);
 				if (role != null) {
 					role.setVisible((visible));
 				}
