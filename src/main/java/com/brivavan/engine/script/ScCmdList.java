@@ -5,7 +5,7 @@ package com.brivavan.engine.script;
  */
 public interface ScCmdList {
 
-	String[] host = { "DefConst", "JME", "JMB", "JMS", "Calc", "SetNpcPos", "MoveChr", "SetNpcDir",
+	String[] cmdNames = { "DefConst", "JME", "JMB", "JMS", "Calc", "SetNpcPos", "MoveChr", "SetNpcDir",
 			"SetCharLoc", "ShowBoxMsg", "CloseBoxMsg", "ShowStory", "CloseStory", "Pause", "Goto",
 			"ShowList", "CloseList", "ShowChoice", "CloseChoice", "Scan", "PutMission", "FinishMission",
 			"SetGameState", "LoadEnemy", "LoadEvent", "Nop25", "MoveFocus", "LoadMap", "SetNpcStatus",

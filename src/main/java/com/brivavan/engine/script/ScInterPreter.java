@@ -81,7 +81,7 @@ public class ScInterPreter implements ScCmdList, Saveable {
 			scriptList.addElement(sc);
 			Gdx.app.debug("cat-engine", "===================reg================");
 			for (int i = 0; i < sc.cmdScript.length; i++) {
-				Gdx.app.debug("cat-engine", i + " " + host[sc.cmdScript[i]]);
+				Gdx.app.debug("cat-engine", i + " " + cmdNames[sc.cmdScript[i]]);
 			}
 			ScInterPreter.instance.runScript(sc);
 			for (int i = 0; i < scriptList.size(); i++) {
@@ -135,7 +135,7 @@ public class ScInterPreter implements ScCmdList, Saveable {
 			for (int i = 0; i < lineSum; i++) {
 				line = i;
 				cmd = din.readShort();
-				Gdx.app.debug("cat-engine", "line=" + line + " " + host[cmd]);
+				Gdx.app.debug("cat-engine", "line=" + line + " " + cmdNames[cmd]);
 				script.cmdScript[line] = cmd;
 
 				strSum = strVarSum[cmd];
@@ -302,7 +302,7 @@ public class ScInterPreter implements ScCmdList, Saveable {
 			short cmd = script.cmdScript[script.currentScriptLine];
 
 			Gdx.app.debug("cat-engine", "run. cmd " + script.currentScriptLine
-					+ " " + host[cmd] + " " + script.toString());
+					+ " " + cmdNames[cmd] + " " + script.toString());
 
 			switch (cmd) {
 			case 1:
