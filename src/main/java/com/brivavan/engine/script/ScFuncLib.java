@@ -383,10 +383,10 @@ public class ScFuncLib {
 	}
 
 	public static void SetSceneSize(SimpleGame game, int x, int y,int x2,int y2) {
-		game.x = (int) (Global.scrWidth * x / 100);
-		game.y = (int) (Global.scrHeight * y / 100);
-		game.x2 = (int) (Global.scrWidth * x2 / 100);
-		game.y2 = (int) (Global.scrHeight * y2 / 100);
+		game.x = Global.scrWidth * x / 100;
+		game.y = Global.scrHeight * y / 100;
+		game.x2 = Global.scrWidth * x2 / 100;
+		game.y2 = Global.scrHeight * y2 / 100;
 	}
 	
 	public static void showNpcEmo(SimpleGame game,int npcnum,int emo) {
@@ -406,13 +406,13 @@ public class ScFuncLib {
 	
 	public static void setMapSpriteVisible(SimpleGame game,int layer,int index,boolean visible) {
 		switch(layer) {
-		case 0:
+		case PMap.LEVEL_BOTTOM:
 			game.mm.map.mapSprite_bottom[index].setVisible(visible);
 			break;
-		case 1:
+		case PMap.LEVEL_NORMAL:
 			game.mm.map.mapSprite[index].setVisible(visible);
 			break;
-		case 2:
+		case PMap.LEVEL_TOP:
 			game.mm.map.mapSprite_top[index].setVisible(visible);
 			break;
 		}
