@@ -323,7 +323,7 @@ public class Frame {
 					float alpha = MathUtils.atan2(my, mx);
 					float beta = alpha
 							- (playerRotate - this.rotateAngle)
-									* 0.017453292F;
+									* MathUtils.degreesToRadians;
 
 					float nx = (float) (MathUtils.cos(beta) * len) - m.halfW;
 					float ny = (float) (MathUtils.sin(beta) * len) - m.halfH;
@@ -439,7 +439,7 @@ public class Frame {
 
 					double alpha = Math.atan2(my, mx);
 					double beta = alpha - (playerRotate - this.rotateAngle)
-							* 0.017453292F;
+							* MathUtils.degreesToRadians;
 
 					float nx = (float) (Math.cos(beta) * len) - m.halfW;
 					float ny = (float) (Math.sin(beta) * len) - m.halfH;
@@ -550,7 +550,7 @@ public class Frame {
 
 				float alpha = MathUtils.atan2(my, mx);
 				float beta = alpha - (playerRotate - this.rotateAngle)
-						* 0.017453292F;
+						* MathUtils.degreesToRadians;
 
 				float nx = (float) (MathUtils.cos(beta) * len) - m.halfW;
 				float ny = (float) (MathUtils.sin(beta) * len) - m.halfH;
@@ -607,7 +607,7 @@ public class Frame {
 		len = Math.sqrt(mx * mx + my * my);
 
 		double alpha = Math.atan2(my, mx);
-		double beta = alpha - (0 + angle) * 0.017453292F;
+		double beta = alpha - (0 + angle) * MathUtils.degreesToRadians;
 
 		float nx = (float) (Math.cos(beta) * len);
 		float ny = (float) (Math.sin(beta) * len);

@@ -1,6 +1,7 @@
 package com.brivavan.engine.animation.sprite;
 
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.brivavan.engine.Global;
 import com.brivavan.engine.util.Rectangle;
@@ -211,7 +212,7 @@ public class Frame {
 					float moduleCenterY = locy[i] + m.halfH;
 					double len = Math.sqrt(moduleCenterX * moduleCenterX + moduleCenterY * moduleCenterY) * frameScaleX;
 					double alpha = Math.atan2(moduleCenterY, moduleCenterX);
-					double beta = alpha - (playerRotate - rotateAngle) * 0.017453292F;
+					double beta = alpha - (playerRotate - rotateAngle) * MathUtils.degreesToRadians;
 					float newX = (float) (Math.cos(beta) * len) - m.halfW;
 					float newY = (float) (Math.sin(beta) * len) - m.halfH;
 
@@ -282,7 +283,7 @@ public class Frame {
 					float moduleCenterY = locy[i] + m.halfH;
 					double len = Math.sqrt(moduleCenterX * moduleCenterX + moduleCenterY * moduleCenterY) * frameScaleX;
 					double alpha = Math.atan2(moduleCenterY, moduleCenterX);
-					double beta = alpha - (playerRotate - rotateAngle) * 0.017453292F;
+					double beta = alpha - (playerRotate - rotateAngle) * MathUtils.degreesToRadians;
 					float newX = (float) (Math.cos(beta) * len) - m.halfW;
 					float newY = (float) (Math.sin(beta) * len) - m.halfH;
 
@@ -356,7 +357,7 @@ public class Frame {
 		float moduleCenterY = c.centerY();
 		double len = Math.sqrt(moduleCenterX * moduleCenterX + moduleCenterY * moduleCenterY);
 		double alpha = Math.atan2(moduleCenterY, moduleCenterX);
-		double beta = alpha - (0f + angle) * 0.017453292F;
+		double beta = alpha - (0f + angle) * MathUtils.degreesToRadians;
 
 		float newX = (float) (Math.cos(beta) * len);
 		float newY = (float) (Math.sin(beta) * len);
