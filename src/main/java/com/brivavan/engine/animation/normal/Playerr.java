@@ -526,7 +526,7 @@ public class Playerr extends Actor {
 			fm = ac.frames[i];
 
 			for (int j = 0; j < fm.collides.length; j++) {
-				if (fm.collides[j].type == 0) {
+				if (fm.collides[j].type == CollisionArea.COLLISION) {
 					return true;
 				}
 			}
@@ -542,7 +542,7 @@ public class Playerr extends Actor {
 			fm = ac.frames[i];
 
 			for (int j = 0; j < fm.collides.length; j++) {
-				if (fm.collides[j].type == 1) {
+				if (fm.collides[j].type == CollisionArea.HURT) {
 					return true;
 				}
 			}

@@ -453,7 +453,7 @@ public class SkePlayerr extends Actor {
 		for (int i = 0; i < ac.frames.length; i++) {
 			SkeFrame fm = ac.frames[i];
 			for (int j = 0; j < fm.collides.length; j++) {
-				if (fm.collides[j].type == 0)
+				if (fm.collides[j].type == CollisionArea.COLLISION)
 					return true;
 			}
 		}
@@ -466,7 +466,7 @@ public class SkePlayerr extends Actor {
 		for (int i = 0; i < ac.frames.length; i++) {
 			SkeFrame fm = ac.frames[i];
 			for (int j = 0; j < fm.collides.length; j++) {
-				if (fm.collides[j].type == 1)
+				if (fm.collides[j].type == CollisionArea.HURT)
 					return result;
 			}
 		}
