@@ -52,19 +52,19 @@ public class SkeModule {
 
     public void paint(Graphics g, float locx, float locy, int anchor) {
         switch (type) {
-            case 0:
+            case TYPE_IMG:
                 g.draw(textureRegion, locx, locy, anchor);
                 break;
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 7:
-            case 8:
-            case 9:
-            case 10:
+            case TYPE_LINE:
+            case TYPE_RECT:
+            case TYPE_RECT_FILL:
+            case TYPE_TRI:
+            case TYPE_TRI_FILL:
+            case TYPE_ARC:
+            case TYPE_ARC_FILL:
+            case TYPE_R_RECT:
+            case TYPE_R_RECT_FILL:
+            case TYPE_STR:
             default:
                 break;
         }
