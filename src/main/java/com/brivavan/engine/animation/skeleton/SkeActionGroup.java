@@ -152,17 +152,17 @@ public class SkeActionGroup {
                 while (j < textureKeys.size()) {
                     if (textureKeys.get(j).equals(imgPath[i])) {
                         if (textureSums.size() > j) {
-                            int sum = ((Integer) textureSums.get(j)).intValue();
+                            int sum = textureSums.get(j);
                             if (sum == 1) {
                                 ptextureKeys.add(textureKeys.get(j));
                                 ptextureBuffers.add(textureBuffers.get(j));
-                                ptextureSums.add(Integer.valueOf(j));
+                                ptextureSums.add(j);
 
-                                textureSums.set(j, Integer.valueOf(0));
+                                textureSums.set(j, 0);
                                 imgSource[i].recycle();
 
                             } else if (sum > 1)
-                                textureSums.set(j, Integer.valueOf(sum - 1));
+                                textureSums.set(j, sum - 1);
                         } else {
                             Gdx.app.error("cat-engine",
                                     "===========================================================Clear Image Error "
@@ -178,7 +178,7 @@ public class SkeActionGroup {
             textureKeys.removeAll(ptextureKeys);
             textureBuffers.removeAll(ptextureBuffers);
             for (int i = 0; i < textureSums.size(); i++) {
-                if (textureSums.get(i).intValue() == 0) {
+                if (textureSums.get(i) == 0) {
                     textureSums.removeElementAt(i);
                     i--;
                 }

@@ -213,7 +213,7 @@ public class ActionGroup {
 			}
 		}
 		if (targetIndex != -1) {
-			textureSums.set(targetIndex, (Integer) textureSums.get(targetIndex) + 1);
+			textureSums.set(targetIndex, textureSums.get(targetIndex) + 1);
 			loadedIndex = targetIndex;
 			img = textureBuffers.get(targetIndex);
 		} else {
