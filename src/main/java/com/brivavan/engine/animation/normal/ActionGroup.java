@@ -144,8 +144,7 @@ public class ActionGroup {
 					}
 				}
 
-				Image mTexture = getTextureFromBuffer(imgPath[i]);
-				imgSource[i] = mTexture;
+				imgSource[i] = getTextureFromBuffer(imgPath[i]);
 			}
 
 			int sum = din.readShort();

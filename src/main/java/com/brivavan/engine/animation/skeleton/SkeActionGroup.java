@@ -107,8 +107,7 @@ public class SkeActionGroup {
                         Gdx.app.error("cat-engine", "Sprite Image Error " + path);
                     }
                 }
-                Image mTexture = getTextureFromBuffer(imgPath[i]);
-                imgSource[i] = mTexture;
+                imgSource[i] = getTextureFromBuffer(imgPath[i]);
             }
             int sum = din.readShort();
             modules = new SkeModule[sum];

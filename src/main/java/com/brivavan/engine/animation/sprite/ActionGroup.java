@@ -115,8 +115,7 @@ public class ActionGroup {
 						Gdx.app.error("cat-engine","Sprite Image Error " + this.path);
 					}
 				}
-				Image mTexture = getTextureFromBuffer(imgPath[i]);
-				imgSource[i] = mTexture;
+				imgSource[i] = getTextureFromBuffer(imgPath[i]);
 			}
 
 			int sum = din.readShort();
