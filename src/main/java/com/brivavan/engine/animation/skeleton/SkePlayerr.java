@@ -311,7 +311,7 @@ public class SkePlayerr extends Actor {
 			g.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
 		frame.paintFrame(g, offx, offy, rotateAngle, centerRotate, scaleX, scaleY);
 		if (colorFilter)
-			g.setBlendFunction((GL20.GL_SRC_ALPHA),(GL20. GL_ONE_MINUS_SRC_ALPHA));
+			g.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 	}
 
 	public void paintActor(Graphics g, float offx, float offy) {
@@ -322,7 +322,7 @@ public class SkePlayerr extends Actor {
 		frame.paintFrame(g, offx + x, offy + y, rotateAngle + rotation, centerRotate, scaleX * super.scaleX, scaleY * super.scaleY);
 		g.setColor(1, 1, 1, 1);
 		if (colorFilter)
-			g.setBlendFunction((GL20.GL_SRC_ALPHA), (GL20.GL_ONE_MINUS_SRC_ALPHA));
+			g.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 	}
 
 	public void setCenterRotateMode(boolean b) {
