@@ -461,13 +461,12 @@ public class SkePlayerr extends Actor {
 	}
 
 	public boolean withHurtBlock(int aniNo) {
-		boolean result = true;
 		SkeAction ac = ag.actions[aniNo];
 		for (int i = 0; i < ac.frames.length; i++) {
 			SkeFrame fm = ac.frames[i];
 			for (int j = 0; j < fm.collides.length; j++) {
 				if (fm.collides[j].type == CollisionArea.HURT)
-					return result;
+					return true;
 			}
 		}
 		return false;
