@@ -98,8 +98,7 @@ public class SkePlayerr extends Actor {
 		return this;
 	}
 
-	private void init(String _path, boolean enableFreeRotate) {
-		String path = _path;
+	private void init(String path, boolean enableFreeRotate) {
 		if (!path.endsWith(".bin")) {
 			path += ".bin";
 		}
