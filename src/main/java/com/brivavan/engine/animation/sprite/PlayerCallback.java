@@ -1,5 +1,5 @@
 package com.brivavan.engine.animation.sprite;
 
-public abstract interface PlayerCallback {
-	public abstract void callback();
+public interface PlayerCallback {
+	void callback();
 }
