@@ -63,8 +63,8 @@ public class Module {
 			case TYPE_IMG:
 				x = din.readShort();
 				y = din.readShort();
-				width = (din.readShort());
-				height = (din.readShort());
+				width = din.readShort();
+				height = din.readShort();
 				imgIndex = din.readByte();
 				break;
 			case TYPE_LINE:
