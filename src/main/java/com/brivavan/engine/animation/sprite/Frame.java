@@ -383,23 +383,21 @@ public class Frame {
 	}
 
 	public CollisionArea[] getCollisionAreas(int type) {
-		{
-			int sum = 0;
-			for (int i = 0; i < collides.length; i++) {
-				if (collides[i].type == type) {
-					sum++;
-				}
+		int sum = 0;
+		for (int i = 0; i < collides.length; i++) {
+			if (collides[i].type == type) {
+				sum++;
 			}
-			CollisionArea[] area = new CollisionArea[sum];
-			sum = 0;
-			for (int i = 0; i < collides.length; i++) {
-				if (collides[i].type == type) {
-					area[sum] = collides[i];
-					sum++;
-				}
-			}
-			return area;
 		}
+		CollisionArea[] area = new CollisionArea[sum];
+		sum = 0;
+		for (int i = 0; i < collides.length; i++) {
+			if (collides[i].type == type) {
+				area[sum] = collides[i];
+				sum++;
+			}
+		}
+		return area;
 	}
 
 	public static CollisionArea[] reformCollisionAreas(CollisionArea area[], int offx, int offy) {
