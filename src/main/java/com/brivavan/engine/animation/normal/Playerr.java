@@ -98,8 +98,8 @@ public class Playerr extends Actor {
 	}
 
 	public Playerr(String path, boolean centerRotate, boolean freeRotate,
-			boolean filter, boolean mipmap) {
-		init(path, freeRotate, mipmap);
+			boolean filter, boolean smooth) {
+		init(path, freeRotate, smooth);
 		setCenterRotateMode(freeRotate && centerRotate);
 		if (filter) setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		
@@ -127,7 +127,7 @@ public class Playerr extends Actor {
 		return this;
 	}
 	
-	private void init(String path, boolean freeRotate, boolean mipmap) {
+	private void init(String path, boolean freeRotate, boolean smooth) {
 		if (!path.endsWith(".bin")) {
 			path = path + ".bin";
 		}
@@ -154,7 +154,7 @@ public class Playerr extends Actor {
 					if (CatFileReader.exists(lanPath)) {
 						path = lanPath;
 					}
-					actionGroup = new ActionGroup(path, freeRotate, mipmap);
+					actionGroup = new ActionGroup(path, freeRotate, smooth);
 					this.ag = actionGroup;
 					loadedActionFile.addElement(path);
 					loadedActionGroup.addElement(actionGroup);
@@ -171,7 +171,7 @@ public class Playerr extends Actor {
 				loadedActionFileSum.setElementAt(new Integer(i + 1), index);
 				this.ag = actionGroup;
 			} else {
-				actionGroup = new ActionGroup(path, freeRotate, mipmap);
+				actionGroup = new ActionGroup(path, freeRotate, smooth);
 				this.ag = actionGroup;
 				loadedActionFile.addElement(path);
 				loadedActionGroup.addElement(actionGroup);
