@@ -347,8 +347,8 @@ public class Playerr extends Actor {
 		paint(g, Global.HUDWidth / 2, Global.HUDHeight / 2);
 	}
 
-	public void paint(Graphics g, CollisionArea x) {
-		paint(g, x.centerX(), x.centerY());
+	public void paint(Graphics g, CollisionArea center) {
+		paint(g, center.centerX(), center.centerY());
 	}
 
 	public void paint(Graphics g, float x, float y) {
