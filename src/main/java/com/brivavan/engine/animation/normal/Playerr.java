@@ -113,9 +113,9 @@ public class Playerr extends Actor {
 		return ag.actions.length;
 	}
 	
-	public void setFilter(TextureFilter min, TextureFilter max) {
+	public void setFilter(TextureFilter min, TextureFilter mag) {
 		for (int i = 0;i < ag.imgSource.length;i++) {
-			ag.imgSource[i].texture.setFilter(min, max);
+			ag.imgSource[i].texture.setFilter(min, mag);
 		}
 	}
 	

@@ -85,9 +85,9 @@ public class SkePlayerr extends Actor {
 		return ag.actions.length;
 	}
 
-	public void setFilter(Texture.TextureFilter filter1, Texture.TextureFilter filter2) {
+	public void setFilter(Texture.TextureFilter min, Texture.TextureFilter mag) {
 		for (int i = 0; i < ag.imgSource.length; i++) {
-			ag.imgSource[i].texture.setFilter(filter1, filter2);
+			ag.imgSource[i].texture.setFilter(min, mag);
 		}
 	}
 
