@@ -379,8 +379,8 @@ public class SkePlayerr extends Actor {
 		return isCurrEnd;
 	}
 
-	public void setEnd(boolean rtn) {
-		isEnd = rtn;
+	public void setEnd(boolean end) {
+		isEnd = end;
 	}
 
 	public boolean isLastFrame() {
