@@ -42,8 +42,7 @@ public class Action {
 
 	public Frame getFrame(int frameDur) {
 		int duration = 0;
-		int currDuration = 0;
-		currDuration = frameDur * Sys.FRAME_PER_MM;
+		int currDuration = frameDur * Sys.FRAME_PER_MM;
 		int totalDuration = 0;
 		for (int i = 0; i < frames.length; i++) {
 			totalDuration += lastTime[i];
