@@ -252,7 +252,6 @@ public class Frame {
 			frameScaleY = this.frameScaleY * scaleY;
 
 			if (!datas.enableFreeRotate && !forceRotate) {
-				int rotateAngle = this.rotateAngle;
 				switch (rotate[i]) {
 				case 0:
 					mx = locx[i];
@@ -369,7 +368,6 @@ public class Frame {
 			frameScaleY = this.frameScaleY * scaleY;
 
 			if (!datas.enableFreeRotate && !forceRotate) {
-				int rotateAngle = this.rotateAngle;
 				switch (rotate[i]) {
 				case 0:
 					mx = locx[i];
@@ -482,7 +480,6 @@ public class Frame {
 		frameScaleY = this.frameScaleY * scaleY;
 
 		if (!datas.enableFreeRotate && !forceRotate) {
-			int rotateAngle = this.rotateAngle;
 			switch (rotate[moduleId]) {
 			case 0:
 				mx = locx[moduleId];
