@@ -552,7 +552,7 @@ public class Playerr extends Actor {
 
 	public static void clearAll() {
 		for (int i = 0; i < loadedActionGroup.size(); i++) {
-			(loadedActionGroup.get(i)).clear();
+			loadedActionGroup.get(i).clear();
 		}
 		loadedActionFile.removeAllElements();
 		loadedActionGroup.removeAllElements();
