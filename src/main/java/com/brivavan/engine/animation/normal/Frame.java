@@ -252,7 +252,6 @@ public class Frame {
 			frameScaleY = this.frameScaleY * scaleY;
 
 			if (!datas.enableFreeRotate && !forceRotate) {
-				int rotateAngle = this.rotateAngle;
 				switch (rotate[i]) {
 				case 0:
 					mx = locx[i];
@@ -323,7 +322,7 @@ public class Frame {
 					float alpha = MathUtils.atan2(my, mx);
 					float beta = alpha
 							- (playerRotate - this.rotateAngle)
-									* 0.017453292F;
+									* MathUtils.degreesToRadians;
 
 					float nx = (float) (MathUtils.cos(beta) * len) - m.halfW;
 					float ny = (float) (MathUtils.sin(beta) * len) - m.halfH;
@@ -369,7 +368,6 @@ public class Frame {
 			frameScaleY = this.frameScaleY * scaleY;
 
 			if (!datas.enableFreeRotate && !forceRotate) {
-				int rotateAngle = this.rotateAngle;
 				switch (rotate[i]) {
 				case 0:
 					mx = locx[i];
@@ -439,7 +437,7 @@ public class Frame {
 
 					double alpha = Math.atan2(my, mx);
 					double beta = alpha - (playerRotate - this.rotateAngle)
-							* 0.017453292F;
+							* MathUtils.degreesToRadians;
 
 					float nx = (float) (Math.cos(beta) * len) - m.halfW;
 					float ny = (float) (Math.sin(beta) * len) - m.halfH;
@@ -482,7 +480,6 @@ public class Frame {
 		frameScaleY = this.frameScaleY * scaleY;
 
 		if (!datas.enableFreeRotate && !forceRotate) {
-			int rotateAngle = this.rotateAngle;
 			switch (rotate[moduleId]) {
 			case 0:
 				mx = locx[moduleId];
@@ -550,7 +547,7 @@ public class Frame {
 
 				float alpha = MathUtils.atan2(my, mx);
 				float beta = alpha - (playerRotate - this.rotateAngle)
-						* 0.017453292F;
+						* MathUtils.degreesToRadians;
 
 				float nx = (float) (MathUtils.cos(beta) * len) - m.halfW;
 				float ny = (float) (MathUtils.sin(beta) * len) - m.halfH;
@@ -607,7 +604,7 @@ public class Frame {
 		len = Math.sqrt(mx * mx + my * my);
 
 		double alpha = Math.atan2(my, mx);
-		double beta = alpha - (0 + angle) * 0.017453292F;
+		double beta = alpha - (0 + angle) * MathUtils.degreesToRadians;
 
 		float nx = (float) (Math.cos(beta) * len);
 		float ny = (float) (Math.sin(beta) * len);

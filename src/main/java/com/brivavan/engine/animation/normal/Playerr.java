@@ -98,8 +98,8 @@ public class Playerr extends Actor {
 	}
 
 	public Playerr(String path, boolean centerRotate, boolean freeRotate,
-			boolean filter, boolean mipmap) {
-		init(path, freeRotate, mipmap);
+			boolean filter, boolean smooth) {
+		init(path, freeRotate, smooth);
 		setCenterRotateMode(freeRotate && centerRotate);
 		if (filter) setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		
@@ -113,9 +113,9 @@ public class Playerr extends Actor {
 		return ag.actions.length;
 	}
 	
-	public void setFilter(TextureFilter min, TextureFilter max) {
+	public void setFilter(TextureFilter min, TextureFilter mag) {
 		for (int i = 0;i < ag.imgSource.length;i++) {
-			ag.imgSource[i].texture.setFilter(min, max);
+			ag.imgSource[i].texture.setFilter(min, mag);
 		}
 	}
 	
@@ -127,7 +127,7 @@ public class Playerr extends Actor {
 		return this;
 	}
 	
-	private void init(String path, boolean freeRotate, boolean mipmap) {
+	private void init(String path, boolean freeRotate, boolean smooth) {
 		if (!path.endsWith(".bin")) {
 			path = path + ".bin";
 		}
@@ -154,7 +154,7 @@ public class Playerr extends Actor {
 					if (CatFileReader.exists(lanPath)) {
 						path = lanPath;
 					}
-					actionGroup = new ActionGroup(path, freeRotate, mipmap);
+					actionGroup = new ActionGroup(path, freeRotate, smooth);
 					this.ag = actionGroup;
 					loadedActionFile.addElement(path);
 					loadedActionGroup.addElement(actionGroup);
@@ -171,7 +171,7 @@ public class Playerr extends Actor {
 				loadedActionFileSum.setElementAt(new Integer(i + 1), index);
 				this.ag = actionGroup;
 			} else {
-				actionGroup = new ActionGroup(path, freeRotate, mipmap);
+				actionGroup = new ActionGroup(path, freeRotate, smooth);
 				this.ag = actionGroup;
 				loadedActionFile.addElement(path);
 				loadedActionGroup.addElement(actionGroup);
@@ -347,8 +347,8 @@ public class Playerr extends Actor {
 		paint(g, Global.HUDWidth / 2, Global.HUDHeight / 2);
 	}
 
-	public void paint(Graphics g, CollisionArea x) {
-		paint(g, x.centerX(), x.centerY());
+	public void paint(Graphics g, CollisionArea center) {
+		paint(g, center.centerX(), center.centerY());
 	}
 
 	public void paint(Graphics g, float x, float y) {
@@ -526,7 +526,7 @@ public class Playerr extends Actor {
 			fm = ac.frames[i];
 
 			for (int j = 0; j < fm.collides.length; j++) {
-				if (fm.collides[j].type == 0) {
+				if (fm.collides[j].type == CollisionArea.COLLISION) {
 					return true;
 				}
 			}
@@ -542,7 +542,7 @@ public class Playerr extends Actor {
 			fm = ac.frames[i];
 
 			for (int j = 0; j < fm.collides.length; j++) {
-				if (fm.collides[j].type == 1) {
+				if (fm.collides[j].type == CollisionArea.HURT) {
 					return true;
 				}
 			}
@@ -552,7 +552,7 @@ public class Playerr extends Actor {
 
 	public static void clearAll() {
 		for (int i = 0; i < loadedActionGroup.size(); i++) {
-			(loadedActionGroup.get(i)).clear();
+			loadedActionGroup.get(i).clear();
 		}
 		loadedActionFile.removeAllElements();
 		loadedActionGroup.removeAllElements();

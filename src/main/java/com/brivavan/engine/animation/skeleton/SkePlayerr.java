@@ -85,9 +85,9 @@ public class SkePlayerr extends Actor {
 		return ag.actions.length;
 	}
 
-	public void setFilter(Texture.TextureFilter filter1, Texture.TextureFilter filter2) {
+	public void setFilter(Texture.TextureFilter min, Texture.TextureFilter mag) {
 		for (int i = 0; i < ag.imgSource.length; i++) {
-			ag.imgSource[i].texture.setFilter(filter1, filter2);
+			ag.imgSource[i].texture.setFilter(min, mag);
 		}
 	}
 
@@ -98,8 +98,7 @@ public class SkePlayerr extends Actor {
 		return this;
 	}
 
-	private void init(String _path, boolean enableFreeRotate) {
-		String path = _path;
+	private void init(String path, boolean enableFreeRotate) {
 		if (!path.endsWith(".bin")) {
 			path += ".bin";
 		}
@@ -311,7 +310,7 @@ public class SkePlayerr extends Actor {
 			g.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
 		frame.paintFrame(g, offx, offy, rotateAngle, centerRotate, scaleX, scaleY);
 		if (colorFilter)
-			g.setBlendFunction((GL20.GL_SRC_ALPHA),(GL20. GL_ONE_MINUS_SRC_ALPHA));
+			g.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 	}
 
 	public void paintActor(Graphics g, float offx, float offy) {
@@ -322,7 +321,7 @@ public class SkePlayerr extends Actor {
 		frame.paintFrame(g, offx + x, offy + y, rotateAngle + rotation, centerRotate, scaleX * super.scaleX, scaleY * super.scaleY);
 		g.setColor(1, 1, 1, 1);
 		if (colorFilter)
-			g.setBlendFunction((GL20.GL_SRC_ALPHA), (GL20.GL_ONE_MINUS_SRC_ALPHA));
+			g.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 	}
 
 	public void setCenterRotateMode(boolean b) {
@@ -380,8 +379,8 @@ public class SkePlayerr extends Actor {
 		return isCurrEnd;
 	}
 
-	public void setEnd(boolean rtn) {
-		isEnd = rtn;
+	public void setEnd(boolean end) {
+		isEnd = end;
 	}
 
 	public boolean isLastFrame() {
@@ -453,7 +452,7 @@ public class SkePlayerr extends Actor {
 		for (int i = 0; i < ac.frames.length; i++) {
 			SkeFrame fm = ac.frames[i];
 			for (int j = 0; j < fm.collides.length; j++) {
-				if (fm.collides[j].type == 0)
+				if (fm.collides[j].type == CollisionArea.COLLISION)
 					return true;
 			}
 		}
@@ -461,13 +460,12 @@ public class SkePlayerr extends Actor {
 	}
 
 	public boolean withHurtBlock(int aniNo) {
-		boolean result = true;
 		SkeAction ac = ag.actions[aniNo];
 		for (int i = 0; i < ac.frames.length; i++) {
 			SkeFrame fm = ac.frames[i];
 			for (int j = 0; j < fm.collides.length; j++) {
-				if (fm.collides[j].type == 1)
-					return result;
+				if (fm.collides[j].type == CollisionArea.HURT)
+					return true;
 			}
 		}
 		return false;

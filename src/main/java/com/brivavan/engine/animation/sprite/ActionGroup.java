@@ -115,8 +115,7 @@ public class ActionGroup {
 						Gdx.app.error("cat-engine","Sprite Image Error " + this.path);
 					}
 				}
-				Image mTexture = getTextureFromBuffer(imgPath[i]);
-				imgSource[i] = mTexture;
+				imgSource[i] = getTextureFromBuffer(imgPath[i]);
 			}
 
 			int sum = din.readShort();
@@ -213,7 +212,7 @@ public class ActionGroup {
 			}
 		}
 		if (targetIndex != -1) {
-			textureSums.set(targetIndex, (Integer) textureSums.get(targetIndex) + 1);
+			textureSums.set(targetIndex, textureSums.get(targetIndex) + 1);
 			loadedIndex = targetIndex;
 			img = textureBuffers.get(targetIndex);
 		} else {

@@ -135,9 +135,9 @@ public class Playerr extends Actor {
 		return ag.actions.length;
 	}
 
-	public void setFilter(Texture.TextureFilter filter1, Texture.TextureFilter filter2) {
+	public void setFilter(Texture.TextureFilter min, Texture.TextureFilter mag) {
 		for (int i = 0; i < ag.imgSource.length; i++) {
-			ag.imgSource[i].texture.setFilter(filter1, filter2);
+			ag.imgSource[i].texture.setFilter(min, mag);
 		}
 	}
 
@@ -564,7 +564,7 @@ public class Playerr extends Actor {
 		for (int i = 0; i < ac.frames.length; i++) {
 			Frame fm = ac.frames[i];
 			for (int j = 0; j < fm.collides.length; j++) {
-				if (fm.collides[j].type == 0) {
+				if (fm.collides[j].type == CollisionArea.COLLISION) {
 					return true;
 				}
 			}
@@ -577,7 +577,7 @@ public class Playerr extends Actor {
 		for (int i = 0; i < ac.frames.length; i++) {
 			Frame fm = ac.frames[i];
 			for (int j = 0; j < fm.collides.length; j++) {
-				if (fm.collides[j].type == 1) {
+				if (fm.collides[j].type == CollisionArea.HURT) {
 					return true;
 				}
 			}
