@@ -43,8 +43,8 @@ public class TextureManager {
 		Gdx.app.debug("cat-engine", "Auth datas with:" + texturesName.size() + " " + textures.size() + " "
 				+ texturesSum.size());
 		for (int i = 0; i < texturesName.size(); i++) {
-			Gdx.app.debug("cat-engine", "name: [" + (String) texturesName.get(i)
-					+ "], instance = " + (Integer) texturesSum.get(i));
+			Gdx.app.debug("cat-engine", "name: [" + texturesName.get(i)
+					+ "], instance = " + texturesSum.get(i));
 		}
 		Gdx.app.debug("cat-engine", "=======================END OF PRINT==========================");
 	}
@@ -63,13 +63,13 @@ public class TextureManager {
 		String buff;
 
 		for (int i = 0; i < texturesName.size(); i++) {
-			buff = (String) texturesName.get(i);
+			buff = texturesName.get(i);
 			if (name.equals(buff)) {
 				texturesSum.set(i, texturesSum.get(i) + 1);
-				return (Texture) textures.get(i);
+				return textures.get(i);
 			} else if (name2.equals(buff)) {
 				texturesSum.set(i, texturesSum.get(i) + 1);
-				return (Texture) textures.get(i);
+				return textures.get(i);
 			}
 		}
 
@@ -152,9 +152,9 @@ public class TextureManager {
 			String name2 = localizeImage && Sys.lan != 0 ? name.replace(".png", Sys.lanResSuffix[Sys.lan]) : name;
 			for (int i = 0; i < texturesName.size(); i++) {
 				if (name.equals(texturesName.get(i)) || name2.equals(texturesName.get(i))) {
-					int sum = (int) texturesSum.get(i);
+					int sum = texturesSum.get(i);
 					if (sum == 1) {
-						Texture t = (Texture) textures.get(i);
+						Texture t = textures.get(i);
 						textures.remove(i);
 						texturesName.remove(i);
 						texturesSum.remove(i);
@@ -176,9 +176,9 @@ public class TextureManager {
 			Gdx.app.error("cat-engine", "Unload Texture Error: No such texture[" + texture
 					+ "]!");
 		} else {
-			int sum = (int) texturesSum.get(toRemove);
+			int sum = texturesSum.get(toRemove);
 			if (sum == 1) {
-				Texture t = (Texture) textures.get(toRemove);
+				Texture t = textures.get(toRemove);
 				textures.remove(toRemove);
 				texturesName.remove(toRemove);
 				texturesSum.remove(toRemove);
@@ -191,7 +191,7 @@ public class TextureManager {
 
 	public static void clear() {
 		for (int i = 0; i < textures.size(); i++) {
-			Texture t = (Texture) textures.get(i);
+			Texture t = textures.get(i);
 			t.dispose();
 		}
 
