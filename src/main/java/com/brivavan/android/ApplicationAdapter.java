@@ -5,7 +5,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 import com.brivavan.engine.Global;
 import com.brivavan.j2me.lcdui.Graphics;
@@ -65,8 +64,6 @@ public abstract class ApplicationAdapter implements ApplicationListener,
 
         screenOffsetX = Global.DEV_WIDTH / 2 - (int) (Global.DEV_WIDTH / 2 * x);
         screenOffsetY = Global.DEV_HEIGHT / 2 - (int) (Global.DEV_HEIGHT / 2 * y);
-
-        Matrix4 m = new Matrix4();
 
         g.getTransformMatrix().setToTranslationAndScaling(grapOffsetX,
                 grapOffsetY, 0, x, y, 1);
@@ -242,7 +239,7 @@ public abstract class ApplicationAdapter implements ApplicationListener,
 
         if (enablePinchZoom) {
             if (pointer == 1) {
-                startDistance = (float) pointsStatus[0]
+                startDistance = pointsStatus[0]
                         .dst(pointsStatus[1]);
                 distancePinchZoom = scaleX;
             }
@@ -289,7 +286,7 @@ public abstract class ApplicationAdapter implements ApplicationListener,
                 if (startDistance != 0f) {
                     float lastDistancePinchZoom = distancePinchZoom;
 
-                    currDistance = (float) pointsStatus[0]
+                    currDistance = pointsStatus[0]
                             .dst(pointsStatus[1]);
 
                     if (Math.abs(currDistance / startDistance
