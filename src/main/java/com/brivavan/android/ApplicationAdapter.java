@@ -294,10 +294,10 @@ public abstract class ApplicationAdapter implements ApplicationListener,
 
                         distancePinchZoom = currDistance / startDistance;
 
-                        if (distancePinchZoom > minPinchZoom) {
-                            distancePinchZoom = minPinchZoom;
-                        } else if (distancePinchZoom < maxPinchZoom) {
+                        if (distancePinchZoom > maxPinchZoom) {
                             distancePinchZoom = maxPinchZoom;
+                        } else if (distancePinchZoom < minPinchZoom) {
+                            distancePinchZoom = minPinchZoom;
                         }
 
                         Gdx.app.debug("cat-engine", "distancePinchZoom="
@@ -368,17 +368,17 @@ public abstract class ApplicationAdapter implements ApplicationListener,
         this.enablePinchZoom = b;
     }
 
-    public void setPinchZoomSettings(float min, float max, float pSpeed,
+    public void setPinchZoomSettings(float max, float min, float pSpeed,
                                      float pLimit) {
-        minPinchZoom = min;
         maxPinchZoom = max;
+        minPinchZoom = min;
         pinchSpeed = pSpeed;
         pinchLimit = pLimit;
     }
 
     protected float pinchSpeed = .025f;
     protected float pinchLimit = .1f;
-    protected float minPinchZoom = 1.5f, maxPinchZoom = .58f;
+    protected float maxPinchZoom = 1.5f, minPinchZoom = .58f;
     protected float distancePinchZoom = 1;
 
 }
