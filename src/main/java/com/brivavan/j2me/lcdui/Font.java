@@ -20,7 +20,7 @@ public class Font {
 	public static final int SIZE_SMALL = 8;
 	public static final int SIZE_MEDIUM = 0;
 	public static final int SIZE_LARGE = 16;
-	private static final int SIZE_TRUETYPE = 32;
+	static final int SIZE_TRUETYPE = 32;
 
 	/** 标称行高（SIZE_MEDIUM，字库未加载时） */
 	private static final int NOMINAL_HEIGHT = 16;

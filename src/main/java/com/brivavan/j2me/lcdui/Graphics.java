@@ -335,22 +335,22 @@ public class Graphics extends SpriteBatch {
 
 	public void setFont(Font font) {
 		this.font = font;
-		if (font.getSize() == 16) {
+		if (font.getSize() == Font.SIZE_LARGE) {
 			bitmapFont_normal.setScale(1.5f);
 			bitmapFont_italic.setScale(1.5f);
 			bitmapFont_bold.setScale(1.5f);
 			bitmapFontExtra1.setScale(1.5f);
-		} else if (font.getSize() == 0) {
+		} else if (font.getSize() == Font.SIZE_MEDIUM) {
 			bitmapFont_normal.setScale(1f);
 			bitmapFont_italic.setScale(1f);
 			bitmapFont_bold.setScale(1f);
 			bitmapFontExtra1.setScale(1f);
-		} else if (font.getSize() == 8) {
+		} else if (font.getSize() == Font.SIZE_SMALL) {
 			bitmapFont_normal.setScale(.5f);
 			bitmapFont_italic.setScale(.5f);
 			bitmapFont_bold.setScale(.5f);
 			bitmapFontExtra1.setScale(.5f);
-		} else if (font.getSize() == 32) {
+		} else if (font.getSize() == Font.SIZE_TRUETYPE) {
 			float scale = font.getTrueTypeSize() / bitmapFont_normal.getInitCapHeight();
 			bitmapFont_normal.setScale(scale);
 			scale = font.getTrueTypeSize() / bitmapFont_italic.getInitCapHeight();
@@ -363,22 +363,22 @@ public class Graphics extends SpriteBatch {
 	}
 
 	public static void initFont(Font font) {
-		if (font.getSize() == 16) {
+		if (font.getSize() == Font.SIZE_LARGE) {
 			bitmapFont_normal.setScale(1.5f);
 			bitmapFont_italic.setScale(1.5f);
 			bitmapFont_bold.setScale(1.5f);
 			bitmapFontExtra1.setScale(1.5f);
-		} else if (font.getSize() == 0) {
+		} else if (font.getSize() == Font.SIZE_MEDIUM) {
 			bitmapFont_normal.setScale(1f);
 			bitmapFont_italic.setScale(1f);
 			bitmapFont_bold.setScale(1f);
 			bitmapFontExtra1.setScale(1f);
-		} else if (font.getSize() == 8) {
+		} else if (font.getSize() == Font.SIZE_SMALL) {
 			bitmapFont_normal.setScale(.5f);
 			bitmapFont_italic.setScale(.5f);
 			bitmapFont_bold.setScale(.5f);
 			bitmapFontExtra1.setScale(.5f);
-		} else if (font.getSize() == 32) {
+		} else if (font.getSize() == Font.SIZE_TRUETYPE) {
 			float scale = font.getTrueTypeSize() / bitmapFont_normal.getInitCapHeight();
 			bitmapFont_normal.setScale(scale);
 			scale = font.getTrueTypeSize() / bitmapFont_italic.getInitCapHeight();
