@@ -31,11 +31,10 @@ public class CatBitmaoFontCacheInstance {
 
                 CatBitmapFontCache strCache = new CatBitmapFontCache(font.bitmapFont);
                 strCache.setColor(red, green, blue, alpha);
-                float halfWidth = font.stringWidth(str) * .5f;
-                float lineHeight = font.bitmapFont.getCapHeight();
+                float capHeight = font.bitmapFont.getCapHeight();
                 float offX = font.getOffX();
                 float offY = font.getOffY();
-                strCache.setText(str, pos[0] + offX, Global.scrHeight - (pos[1] + offY) + lineHeight / 2f, font.splitWidth);
+                strCache.setText(str, pos[0] + offX, Global.scrHeight - (pos[1] + offY) + capHeight / 2f, font.splitWidth);
                 cache.put(key, strCache);
                 strCache.draw(g);
             } else {
