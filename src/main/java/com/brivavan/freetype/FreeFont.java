@@ -12,7 +12,7 @@ public class FreeFont {
 	private static FileHandle generatorFile;
 
 	public static BitmapFont createBitmapFont(FileHandle fileHandler, String text, int size, float scale) {
-		text = removeRepeatedChar(new StringBuilder(String.valueOf(text)).append("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890!`?'.,;:()[]{}<>|/@^$-%+=#_&~*" + (char) 127).toString());
+		text = removeRepeatedChar(text + "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890!`?'.,;:()[]{}<>|/@^$-%+=#_&~*" + (char) 127);
 		if (generator == null || !fileHandler.equals(generatorFile)) {
 			if (generator != null) generator.dispose();
 			generator = new FreeTypeFontGenerator(fileHandler);
