@@ -232,13 +232,13 @@ public abstract class PhysicsStageApplicationAdapter extends Actor
 	 * Maps a few desktop keys onto the Android device keys.
 	 */
 	public int convertKeyCode(int keycode) {
-		if (keycode == 67) {
+		if (keycode == Keys.BACKSPACE) {
 			keycode = Keys.BACK;
-		} else if (keycode == 244) {
+		} else if (keycode == Keys.F1) {
 			keycode = Keys.MENU;
-		} else if (keycode == 245) {
+		} else if (keycode == Keys.F2) {
 			keycode = Keys.HOME;
-		} else if (keycode == 246) {
+		} else if (keycode == Keys.F3) {
 			keycode = Keys.SEARCH;
 		}
 		return keycode;

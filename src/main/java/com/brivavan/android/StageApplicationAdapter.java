@@ -399,13 +399,13 @@ public abstract class StageApplicationAdapter implements ApplicationListener {
 	}
 
 	public int convertKeyCode(int keycode) {
-		if (keycode == 67) {
+		if (keycode == Input.Keys.BACKSPACE) {
 			keycode = Input.Keys.BACK;
-		} else if (keycode == 244) {
+		} else if (keycode == Input.Keys.F1) {
 			keycode = Input.Keys.MENU;
-		} else if (keycode == 245) {
+		} else if (keycode == Input.Keys.F2) {
 			keycode = Input.Keys.HOME;
-		} else if (keycode == 246) {
+		} else if (keycode == Input.Keys.F3) {
 			keycode = Input.Keys.SEARCH;
 		}
 		return keycode;
