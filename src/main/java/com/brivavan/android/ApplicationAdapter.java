@@ -5,7 +5,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 import com.brivavan.engine.Global;
 import com.brivavan.j2me.lcdui.Graphics;
@@ -65,8 +64,6 @@ public abstract class ApplicationAdapter implements ApplicationListener,
 
         screenOffsetX = Global.DEV_WIDTH / 2 - (int) (Global.DEV_WIDTH / 2 * x);
         screenOffsetY = Global.DEV_HEIGHT / 2 - (int) (Global.DEV_HEIGHT / 2 * y);
-
-        Matrix4 m = new Matrix4();
 
         g.getTransformMatrix().setToTranslationAndScaling(grapOffsetX,
                 grapOffsetY, 0, x, y, 1);
@@ -242,7 +239,7 @@ public abstract class ApplicationAdapter implements ApplicationListener,
 
         if (enablePinchZoom) {
             if (pointer == 1) {
-                startDistance = (float) pointsStatus[0]
+                startDistance = pointsStatus[0]
                         .dst(pointsStatus[1]);
                 distancePinchZoom = scaleX;
             }
@@ -289,7 +286,7 @@ public abstract class ApplicationAdapter implements ApplicationListener,
                 if (startDistance != 0f) {
                     float lastDistancePinchZoom = distancePinchZoom;
 
-                    currDistance = (float) pointsStatus[0]
+                    currDistance = pointsStatus[0]
                             .dst(pointsStatus[1]);
 
                     if (Math.abs(currDistance / startDistance
@@ -297,10 +294,10 @@ public abstract class ApplicationAdapter implements ApplicationListener,
 
                         distancePinchZoom = currDistance / startDistance;
 
-                        if (distancePinchZoom > minPinchZoom) {
-                            distancePinchZoom = minPinchZoom;
-                        } else if (distancePinchZoom < maxPinchZoom) {
+                        if (distancePinchZoom > maxPinchZoom) {
                             distancePinchZoom = maxPinchZoom;
+                        } else if (distancePinchZoom < minPinchZoom) {
+                            distancePinchZoom = minPinchZoom;
                         }
 
                         Gdx.app.debug("cat-engine", "distancePinchZoom="
@@ -371,17 +368,17 @@ public abstract class ApplicationAdapter implements ApplicationListener,
         this.enablePinchZoom = b;
     }
 
-    public void setPinchZoomSettings(float min, float max, float pSpeed,
+    public void setPinchZoomSettings(float max, float min, float pSpeed,
                                      float pLimit) {
-        minPinchZoom = min;
         maxPinchZoom = max;
+        minPinchZoom = min;
         pinchSpeed = pSpeed;
         pinchLimit = pLimit;
     }
 
     protected float pinchSpeed = .025f;
     protected float pinchLimit = .1f;
-    protected float minPinchZoom = 1.5f, maxPinchZoom = .58f;
+    protected float maxPinchZoom = 1.5f, minPinchZoom = .58f;
     protected float distancePinchZoom = 1;
 
 }
