@@ -77,7 +77,7 @@ public class BobbleCover implements SubSys {
 		this.game = game;
 		instance = this;
 		
-		setState(0);
+		setState(STATE_LOGO);
 		logo = new Playerr(Sys.spriteRoot+"UI_Logo");
 		logo.setAction(0, 1);
 		initResource();

@@ -62,7 +62,7 @@ public class BobbleGame extends SimpleGame {
 	
 	public void renderHUD(Graphics g) {
 		super.renderHUD(g);
-		if(cover.state != 0) {
+		if(cover.state != BobbleCover.STATE_LOGO) {
 			adview.getFrame(0).paintFrame(g, 0f, Global.scrHeight);
 		}
 		promoSystem.paintHUD(g);

@@ -635,9 +635,9 @@ public class BobbleMapManager extends BaseSystem {
 			} else if (BobbleGame.instance.cover.ui01Rect10[2].contains(x, y)) {
 				BobbleGame.instance.setCurrSys(BobbleGame.instance.cover, -1, true, true, false);
 				if (BobbleCover.instance.mode == 1)
-					BobbleGame.instance.cover.setState(7);
+					BobbleGame.instance.cover.setState(BobbleCover.STATE_LEVELSELECT2);
 				else
-					BobbleGame.instance.cover.setState(6);
+					BobbleGame.instance.cover.setState(BobbleCover.STATE_LEVELSELECT);
 				BobbleMain.instance.handler.showInterstitialAd();
 				if (Level > 6) {
 					BobbleCover.instance.showRateStar();
@@ -661,9 +661,9 @@ public class BobbleMapManager extends BaseSystem {
 			} else if (BobbleGame.instance.cover.ui01Rect12[1].contains(x, y)) {
 				BobbleGame.instance.setCurrSys(BobbleGame.instance.cover, -1, true, true, false);
 				if (BobbleCover.instance.mode == 1)
-					BobbleGame.instance.cover.setState(7);
+					BobbleGame.instance.cover.setState(BobbleCover.STATE_LEVELSELECT2);
 				else
-					BobbleGame.instance.cover.setState(6);
+					BobbleGame.instance.cover.setState(BobbleCover.STATE_LEVELSELECT);
 				BobbleMain.instance.handler.showInterstitialAd();
 			}
 			break;
@@ -675,15 +675,15 @@ public class BobbleMapManager extends BaseSystem {
 					BobbleMain.instance.handler
 							.showToast("Congratulations! You have finished all the levels!");
 					BobbleGame.instance.setCurrSys(BobbleGame.instance.cover, -1, true, true, false);
-					BobbleGame.instance.cover.setState(1);
+					BobbleGame.instance.cover.setState(BobbleCover.STATE_MAINMENU);
 					BobbleMain.instance.handler.showInterstitialAd();
 				}
 			} else if (BobbleGame.instance.cover.ui01Rect11[1].contains(x, y)) {
 				BobbleGame.instance.setCurrSys(BobbleGame.instance.cover, -1, true, true, false);
 				if (BobbleCover.instance.mode == 1)
-					BobbleGame.instance.cover.setState(7);
+					BobbleGame.instance.cover.setState(BobbleCover.STATE_LEVELSELECT2);
 				else
-					BobbleGame.instance.cover.setState(6);
+					BobbleGame.instance.cover.setState(BobbleCover.STATE_LEVELSELECT);
 				BobbleMain.instance.handler.showInterstitialAd();
 				if (Level > 6) {
 					BobbleCover.instance.showRateStar();
