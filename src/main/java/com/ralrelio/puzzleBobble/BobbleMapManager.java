@@ -1,5 +1,6 @@
 package com.ralrelio.puzzleBobble;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.FPSLogger;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.math.MathUtils;
@@ -722,7 +723,7 @@ public class BobbleMapManager extends BaseSystem {
 
 	public void keyUp(int k) {
 		// 4: 返回键
-		if (k == 4) {
+		if (k == Keys.BACK) {
 			if (state == GAME_RUN)
 				setState(GAME_PAUSE);
 			else if (state == GAME_PAUSE)

@@ -1,6 +1,7 @@
 package com.brivavan.promotion.demo;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.brivavan.engine.SimpleGame;
 import com.brivavan.j2me.lcdui.Graphics;
 import com.brivavan.promotion.ui.PromotionSystem;
@@ -65,19 +66,19 @@ public class LOLGame extends SimpleGame {
 
 	// debug shortcuts on the number keys 1-7
 	public void keyUp(int keycode) {
-		if (keycode == 8) {
+		if (keycode == Keys.NUM_1) {
 			PromotionSystem.showMoreGame(true);
-		} else if (keycode == 9) {
+		} else if (keycode == Keys.NUM_2) {
 			PromotionSystem.showExitDialog();
-		} else if (keycode == 10) {
+		} else if (keycode == Keys.NUM_3) {
 			PromotionSystem.showFeature();
-		} else if (keycode == 11) {
+		} else if (keycode == Keys.NUM_4) {
 			PromotionSystem.showForceUpdate();
-		} else if (keycode == 12) {
+		} else if (keycode == Keys.NUM_5) {
 			PromotionSystem.showRate();
-		} else if (keycode == 13) {
+		} else if (keycode == Keys.NUM_6) {
 			System.gc();
-		} else if (keycode == 14) {
+		} else if (keycode == Keys.NUM_7) {
 			System.out.println("LOLGame.keyUp()");
 			PromotionSystem.getInstance().promoProtrol.sendOrderFeedback(
 					"魔法守卫者（支付宝）", "000000000000000", "123123123",
