@@ -193,7 +193,7 @@ public class BobbleCover implements SubSys {
 			setState(STATE_MAINMENU);
 			DMusic.PlayMusic(0);
 			PromotionSystem.showFeature();
-			if(PromotionSystem.getInstance().state!=2)BobbleMain.instance.handler.showInterstitialAd();
+			if(PromotionSystem.getInstance().state!=PromotionSystem.FEATURE)BobbleMain.instance.handler.showInterstitialAd();
 			PromotionSystem.getReward(new IPromoSystemRewardHandler(){
 
 				@Override
@@ -495,7 +495,7 @@ public class BobbleCover implements SubSys {
 			if(this.state != STATE_MAINMENU){
 				setState(STATE_MAINMENU);
 			}else{
-				if(PromotionSystem.getInstance().state == -1){
+				if(PromotionSystem.getInstance().state == PromotionSystem.NO_STATE){
 					PromotionSystem.showExitDialog();
 				}else{
 					PromotionSystem.getInstance().hideScreen();

@@ -27,13 +27,13 @@ public class BobbleGame extends SimpleGame {
 			private boolean lastAdEnable = false;
 			@Override
 			public void stateChanged(int lastState, int currState) {
-				if(currState == -1) {
+				if(currState == PromotionSystem.NO_STATE) {
 					if(lastAdEnable)
 						BobbleMain.instance.handler.setEnableAdRequest(true);
-				}else if(currState == 1 || currState == 0 
-						|| currState == 2 
-						|| currState == 3) {
-					if(lastState == -1) {
+				}else if(currState == PromotionSystem.EXIT || currState == PromotionSystem.MOREGAME 
+						|| currState == PromotionSystem.FEATURE 
+						|| currState == PromotionSystem.FORCE_UPDATE) {
+					if(lastState == PromotionSystem.NO_STATE) {
 						lastAdEnable = BobbleMain.instance.handler.isAdEnabled();
 					}
 					BobbleMain.instance.handler.setEnableAdRequest(false);

@@ -441,12 +441,12 @@ public class PromotionSystem {
 			font.getData().setScale(1.0f);
 			drawString(g , Lan.moregame , area_list[2].x+menuOffset[menuOffsetIndex], area_list[2].centerY(), 6, 0x44000000, 0xFFFFFF);
 			break;
-		case -1:
+		case NO_STATE:
 		default:
 			break;
 		}
 		
-		if(state == -1 && enableCatIcon){
+		if(state == NO_STATE && enableCatIcon){
 			if(isDragCat){
 				ani.paint(g, dragX, dragY);
 			}else{
@@ -465,7 +465,7 @@ public class PromotionSystem {
 			return ret;
 		}
 		
-		if(enableCatIcon && state == -1){
+		if(enableCatIcon && state == NO_STATE){
 			isPressOnCat = false ;
 			if(Tool.getDistance(catX, catY, x, y)<50){
 				isPressOnCat = true ;
@@ -570,7 +570,7 @@ public class PromotionSystem {
 
 				return true;
 			}
-			if(state ==-1 ){
+			if(state ==NO_STATE ){
 				if(Math.abs(pressX-x)<10 && Math.abs(pressY-y)<10 && Tool.getDistance(catX, catY, x, y)<50 ){
 					_showMoreGame();
 					convertFeedback(-1, 10);
@@ -651,7 +651,7 @@ public class PromotionSystem {
 			return ret;
 		}
 		
-		if(enableCatIcon && state == -1){
+		if(enableCatIcon && state == NO_STATE){
 			if(isPressOnCat){
 				if(!isDragCat){
 					isDragCat = true;
