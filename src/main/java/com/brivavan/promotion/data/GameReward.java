@@ -3,6 +3,7 @@ package com.brivavan.promotion.data;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.brivavan.promotion.IPromoSystemRewardHandler;
+import com.brivavan.promotion.bean.PromoConfig;
 import com.brivavan.promotion.ui.PromotionSystem;
 
 import java.io.DataInputStream;
@@ -49,7 +50,7 @@ public class GameReward {
 
 	public static void writeFileStream() {
 		try {
-			FileHandle file = Gdx.files.external("/Android/data/com.brivavan.promo/rec_gameReward");
+			FileHandle file = Gdx.files.external(PromoConfig.CGameRewardFile);
 			DataOutputStream dos = new DataOutputStream(file.write(false));
 			int size = datas.size();
 			dos.writeInt(datas.size());
@@ -69,7 +70,7 @@ public class GameReward {
 	public static void readFileStream() {
 		try {
 			datas.clear();
-			FileHandle file = Gdx.files.external("/Android/data/com.brivavan.promo/rec_gameReward");
+			FileHandle file = Gdx.files.external(PromoConfig.CGameRewardFile);
 			DataInputStream dis = new DataInputStream(file.read());
 			int len = dis.readInt();
 			for (int i = 0; i < len; i++) {

@@ -136,8 +136,8 @@ public class PromotionSystem {
 	
 	public void init(String fontName){
 		
-		if(!Gdx.files.external("/Android/data/com.brivavan.promo/").exists()){
-			Gdx.files.external("/Android/data/com.brivavan.promo/").mkdirs();
+		if(!Gdx.files.external(PromoConfig.cardPromoteRoot2).exists()){
+			Gdx.files.external(PromoConfig.cardPromoteRoot2).mkdirs();
 		}
 		
 		int w = Gdx.app.getGraphics().getWidth();
@@ -262,7 +262,7 @@ public class PromotionSystem {
 	private Texture loadImage(String imgName , boolean isLoadFromJar) {
 		cantLoadRightImage = false ;
 		
-		String path = "/Android/data/com.brivavan.promo/" + imgName;
+		String path = PromoConfig.cardPromoteRoot2 + imgName;
 		System.out.println("======loading image: " + path);
 		FileHandle handle = Gdx.files.external(path);
 		
