@@ -55,7 +55,7 @@ public class GamePromote {
 		datas.clear();
 		for (int i = 0; i < GameList.datas.size(); i++) {
 			GameList bean = GameList.datas.get(i);
-			if (bean.game_id == PromoConfig.GameId || bean.game_id == 9999) {
+			if (bean.game_id == PromoConfig.GameId || bean.game_id == PromoConfig.INVISIBLE) {
 				continue;
 			}
 			GamePromote temp = new GamePromote();

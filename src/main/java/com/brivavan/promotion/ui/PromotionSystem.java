@@ -1148,9 +1148,9 @@ public class PromotionSystem {
 		
 		if (!game.installed) {
 			if (enableReward) {
-				GameReward.addRewardList(url, 1, promoItemType);
+				GameReward.addRewardList(url, GameReward.TOBE_REWARD, promoItemType);
 			}else{
-				GameReward.addRewardList(url, 2, promoItemType);
+				GameReward.addRewardList(url, GameReward.TOBE_REWARD_NOREWARD, promoItemType);
 			}
 		}
 		
