@@ -97,7 +97,7 @@ public class BobbleMapManager extends BaseSystem {
 		Curve = FairyMath.parseCurve((int) SceneRect[3].centerX(),
 				(int) SceneRect[3].centerY(), 112, 20);
 		Bear = new Playerr(Sys.spriteRoot + "Bear");
-		ballMap = new BallMapManager(shoot, 48, 48);
+		ballMap = new BallMapManager(shoot, BobbleConst.BlockWidth, BobbleConst.BlockHeight);
 		playMag = new BallPlayerManager();
 		dropMap = new DropBallManager();
 		dropMap.setCollisionArea(SceneRect[1]);
