@@ -531,8 +531,8 @@ public class BobbleMapManager extends BaseSystem {
 			DSound.PlaySound(0, true);
 		}
 		shootBall.setPos((int) SceneRect[0].centerX(), (int) SceneRect[0].centerY());
-		float xTemp = 20 * (float) MathUtils.cos(shootAngle * 0.017453292f);
-		float yTemp = 20 * (float) MathUtils.sin(shootAngle * 0.017453292f);
+		float xTemp = 20 * MathUtils.cos(shootAngle * MathUtils.degreesToRadians);
+		float yTemp = 20 * MathUtils.sin(shootAngle * MathUtils.degreesToRadians);
 
 		shootBall.setSpeed(xTemp, yTemp);
 		ThrowBall();
