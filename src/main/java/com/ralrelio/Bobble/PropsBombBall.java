@@ -42,7 +42,7 @@ public class PropsBombBall extends Ball2 {
 				BallMapManager.instance.MapPoint[vector.get(w).GeziY][vector.get(w).GeziX] = null;
 				playMager.AddAnBallAni(new Playerr(Sys.spriteRoot+"bomb", true,true), (int)vector.get(w).pos.x,(int) vector.get(w).pos.y,vector.get(w).color,BallPlayerManager.BombScore100);
 			}
-			playMager.AddAnBallAni(new Playerr(Sys.spriteRoot+"bomb", true, true), (int)pos.x,(int)pos.y,(byte)11,BallPlayerManager.BombScore100);
+			playMager.AddAnBallAni(new Playerr(Sys.spriteRoot+"bomb", true, true), (int)pos.x,(int)pos.y,11,BallPlayerManager.BombScore100);
 			isAlive = false;
 			BobbleMapManager.instance.setShootState(true);
 			BallMapManager.instance.checkBallDown(BallMapManager.instance.MapPoint);
@@ -92,7 +92,7 @@ public class PropsBombBall extends Ball2 {
 							BallMapManager.instance.MapPoint[vector.get(w).GeziY][vector.get(w).GeziX] = null;
 							playMager.AddAnBallAni(new Playerr(Sys.spriteRoot+"bomb", true, true),(int) vector.get(w).pos.x, (int)vector.get(w).pos.y,vector.get(w).color,BallPlayerManager.BombScore100);
 						}
-						playMager.AddAnBallAni(new Playerr(Sys.spriteRoot+"bomb", true, true), (int)pos.x, (int)pos.y,(byte)11,BallPlayerManager.BombScore100);
+						playMager.AddAnBallAni(new Playerr(Sys.spriteRoot+"bomb", true, true), (int)pos.x, (int)pos.y,11,BallPlayerManager.BombScore100);
 						isAlive = false;
 						BobbleMapManager.instance.setShootState(true);
 						BallMapManager.instance.checkBallDown(BallMapManager.instance.MapPoint);

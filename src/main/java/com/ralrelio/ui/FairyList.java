@@ -63,7 +63,7 @@ public class FairyList {
 		if(Area == null)return;
 		if(x > Area.x && x < Area.right() && y > Area.y && y < Area.bottom()) {
 			int ty = (int) (y - Area.y);
-			int click = (int)(ty /fontHeight);
+			int click = ty /fontHeight;
 			if(click < Current) {
 				pushListId = click;
 			}
@@ -79,7 +79,7 @@ public class FairyList {
 		if(Area == null)return -1;
 		if(x > Area.x && x < Area.right() && y > Area.y && y < Area.bottom()) {
 			int ty = (int) (y - Area.y);
-			int i = (int)(ty  /fontHeight);
+			int i = ty  /fontHeight;
 			if(i < Current){
 				return i;
 			}

@@ -97,7 +97,7 @@ public class FairyListCustor  extends FairyList {
 		PressDownTime = System.currentTimeMillis();
 		if(xx > Area.x && xx < Area.right() - 20 && yy > Area.y && yy < Area.bottom()) {
 			int ty = yy - y - BufferPosY;
-			int click = (int)(ty /fontHeight);
+			int click = ty /fontHeight;
 			if(click < Current) {
 				pushButId = click;
 			}
@@ -139,7 +139,7 @@ public class FairyListCustor  extends FairyList {
 		pushButId = -1;
 		if(xx > Area.x && xx < Area.right() - 20 && yy > Area.y && yy < Area.bottom()) {
 			int ty = yy - y - BufferPosY;
-			int click = (int)(ty /fontHeight);
+			int click = ty /fontHeight;
 			if(click < Current) {
 				pushListId = click;
 				return pushListId;
