@@ -1,5 +1,5 @@
 package com.brivavan.promotion;
 
 public interface IPromotionSystemStateListener {
-	public void stateChanged(int state, int param);
+	public void stateChanged(int lastState, int currentState);
 }
