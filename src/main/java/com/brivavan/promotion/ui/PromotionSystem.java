@@ -245,8 +245,7 @@ public class PromotionSystem {
 	}
 	
 	private void setFontStr(String fontName , String moreStr){
-		String str = fontCacheStr ;
-		this.fontCacheStr = str + moreStr;
+		this.fontCacheStr = fontCacheStr + moreStr;
 
 		if(font!=null){
 			font.dispose();
