@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the promotion server (PromoConfig: server.example:8080/PromoteServer/ServletApp).
+ * Stand-in for the promotion server (PromoConfig: server.example:8080/PromoteServer/ServletApp), which can't be had.
  * A small HTTP server on the JDK's com.sun.net.httpserver, on 127.0.0.1, answering GET /PromoteServer/ServletApp?req=...
  * as com.brivavan.promotion.bean.PromoProtocal asks, from its own catalogue file (read on each request):
  * <ul>
