@@ -1,5 +1,6 @@
 package com.ralrelio.puzzleBobble;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.FPSLogger;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.math.MathUtils;
@@ -96,7 +97,7 @@ public class BobbleMapManager extends BaseSystem {
 		Curve = FairyMath.parseCurve((int) SceneRect[3].centerX(),
 				(int) SceneRect[3].centerY(), 112, 20);
 		Bear = new Playerr(Sys.spriteRoot + "Bear");
-		ballMap = new BallMapManager(shoot, 48, 48);
+		ballMap = new BallMapManager(shoot, BobbleConst.BlockWidth, BobbleConst.BlockHeight);
 		playMag = new BallPlayerManager();
 		dropMap = new DropBallManager();
 		dropMap.setCollisionArea(SceneRect[1]);
@@ -530,8 +531,8 @@ public class BobbleMapManager extends BaseSystem {
 			DSound.PlaySound(0, true);
 		}
 		shootBall.setPos((int) SceneRect[0].centerX(), (int) SceneRect[0].centerY());
-		float xTemp = 20 * (float) MathUtils.cos(shootAngle * 0.017453292f);
-		float yTemp = 20 * (float) MathUtils.sin(shootAngle * 0.017453292f);
+		float xTemp = 20 * MathUtils.cos(shootAngle * MathUtils.degreesToRadians);
+		float yTemp = 20 * MathUtils.sin(shootAngle * MathUtils.degreesToRadians);
 
 		shootBall.setSpeed(xTemp, yTemp);
 		ThrowBall();
@@ -635,9 +636,9 @@ public class BobbleMapManager extends BaseSystem {
 			} else if (BobbleGame.instance.cover.ui01Rect10[2].contains(x, y)) {
 				BobbleGame.instance.setCurrSys(BobbleGame.instance.cover, -1, true, true, false);
 				if (BobbleCover.instance.mode == 1)
-					BobbleGame.instance.cover.setState(7);
+					BobbleGame.instance.cover.setState(BobbleCover.STATE_LEVELSELECT2);
 				else
-					BobbleGame.instance.cover.setState(6);
+					BobbleGame.instance.cover.setState(BobbleCover.STATE_LEVELSELECT);
 				BobbleMain.instance.handler.showInterstitialAd();
 				if (Level > 6) {
 					BobbleCover.instance.showRateStar();
@@ -661,9 +662,9 @@ public class BobbleMapManager extends BaseSystem {
 			} else if (BobbleGame.instance.cover.ui01Rect12[1].contains(x, y)) {
 				BobbleGame.instance.setCurrSys(BobbleGame.instance.cover, -1, true, true, false);
 				if (BobbleCover.instance.mode == 1)
-					BobbleGame.instance.cover.setState(7);
+					BobbleGame.instance.cover.setState(BobbleCover.STATE_LEVELSELECT2);
 				else
-					BobbleGame.instance.cover.setState(6);
+					BobbleGame.instance.cover.setState(BobbleCover.STATE_LEVELSELECT);
 				BobbleMain.instance.handler.showInterstitialAd();
 			}
 			break;
@@ -675,15 +676,15 @@ public class BobbleMapManager extends BaseSystem {
 					BobbleMain.instance.handler
 							.showToast("Congratulations! You have finished all the levels!");
 					BobbleGame.instance.setCurrSys(BobbleGame.instance.cover, -1, true, true, false);
-					BobbleGame.instance.cover.setState(1);
+					BobbleGame.instance.cover.setState(BobbleCover.STATE_MAINMENU);
 					BobbleMain.instance.handler.showInterstitialAd();
 				}
 			} else if (BobbleGame.instance.cover.ui01Rect11[1].contains(x, y)) {
 				BobbleGame.instance.setCurrSys(BobbleGame.instance.cover, -1, true, true, false);
 				if (BobbleCover.instance.mode == 1)
-					BobbleGame.instance.cover.setState(7);
+					BobbleGame.instance.cover.setState(BobbleCover.STATE_LEVELSELECT2);
 				else
-					BobbleGame.instance.cover.setState(6);
+					BobbleGame.instance.cover.setState(BobbleCover.STATE_LEVELSELECT);
 				BobbleMain.instance.handler.showInterstitialAd();
 				if (Level > 6) {
 					BobbleCover.instance.showRateStar();
@@ -722,7 +723,7 @@ public class BobbleMapManager extends BaseSystem {
 
 	public void keyUp(int k) {
 		// 4: 返回键
-		if (k == 4) {
+		if (k == Keys.BACK) {
 			if (state == GAME_RUN)
 				setState(GAME_PAUSE);
 			else if (state == GAME_PAUSE)

@@ -136,8 +136,8 @@ public class PromotionSystem {
 	
 	public void init(String fontName){
 		
-		if(!Gdx.files.external("/Android/data/com.brivavan.promo/").exists()){
-			Gdx.files.external("/Android/data/com.brivavan.promo/").mkdirs();
+		if(!Gdx.files.external(PromoConfig.cardPromoteRoot2).exists()){
+			Gdx.files.external(PromoConfig.cardPromoteRoot2).mkdirs();
 		}
 		
 		int w = Gdx.app.getGraphics().getWidth();
@@ -245,8 +245,7 @@ public class PromotionSystem {
 	}
 	
 	private void setFontStr(String fontName , String moreStr){
-		String str = fontCacheStr ;
-		this.fontCacheStr = str + moreStr;
+		this.fontCacheStr = fontCacheStr + moreStr;
 
 		if(font!=null){
 			font.dispose();
@@ -262,7 +261,7 @@ public class PromotionSystem {
 	private Texture loadImage(String imgName , boolean isLoadFromJar) {
 		cantLoadRightImage = false ;
 		
-		String path = "/Android/data/com.brivavan.promo/" + imgName;
+		String path = PromoConfig.cardPromoteRoot2 + imgName;
 		System.out.println("======loading image: " + path);
 		FileHandle handle = Gdx.files.external(path);
 		
@@ -441,12 +440,12 @@ public class PromotionSystem {
 			font.getData().setScale(1.0f);
 			drawString(g , Lan.moregame , area_list[2].x+menuOffset[menuOffsetIndex], area_list[2].centerY(), 6, 0x44000000, 0xFFFFFF);
 			break;
-		case -1:
+		case NO_STATE:
 		default:
 			break;
 		}
 		
-		if(state == -1 && enableCatIcon){
+		if(state == NO_STATE && enableCatIcon){
 			if(isDragCat){
 				ani.paint(g, dragX, dragY);
 			}else{
@@ -465,7 +464,7 @@ public class PromotionSystem {
 			return ret;
 		}
 		
-		if(enableCatIcon && state == -1){
+		if(enableCatIcon && state == NO_STATE){
 			isPressOnCat = false ;
 			if(Tool.getDistance(catX, catY, x, y)<50){
 				isPressOnCat = true ;
@@ -570,7 +569,7 @@ public class PromotionSystem {
 
 				return true;
 			}
-			if(state ==-1 ){
+			if(state ==NO_STATE ){
 				if(Math.abs(pressX-x)<10 && Math.abs(pressY-y)<10 && Tool.getDistance(catX, catY, x, y)<50 ){
 					_showMoreGame();
 					convertFeedback(-1, 10);
@@ -651,7 +650,7 @@ public class PromotionSystem {
 			return ret;
 		}
 		
-		if(enableCatIcon && state == -1){
+		if(enableCatIcon && state == NO_STATE){
 			if(isPressOnCat){
 				if(!isDragCat){
 					isDragCat = true;
@@ -1148,9 +1147,9 @@ public class PromotionSystem {
 		
 		if (!game.installed) {
 			if (enableReward) {
-				GameReward.addRewardList(url, 1, promoItemType);
+				GameReward.addRewardList(url, GameReward.TOBE_REWARD, promoItemType);
 			}else{
-				GameReward.addRewardList(url, 2, promoItemType);
+				GameReward.addRewardList(url, GameReward.TOBE_REWARD_NOREWARD, promoItemType);
 			}
 		}
 		
