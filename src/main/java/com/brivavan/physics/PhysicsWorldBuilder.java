@@ -214,7 +214,7 @@ public class PhysicsWorldBuilder {
 		for (int i = 0; i < bodyData.joints.size(); i++) {
 			DJointDef jointData = bodyData.joints.get(i);
 			switch (jointData.type) {
-			case 8: {
+			case DJointDef.WeldJoint: {
 				DWeldJointDef joint = (DWeldJointDef) jointData;
 				WeldJointDef def = new WeldJointDef();
 				def.collideConnected = joint.collideConnected;
@@ -227,7 +227,7 @@ public class PhysicsWorldBuilder {
 			}
 				break;
 
-			case 1: {
+			case DJointDef.RevoluteJoint: {
 				DRevoluteJointDef joint = (DRevoluteJointDef) jointData;
 				RevoluteJointDef def = new RevoluteJointDef();
 				def.collideConnected = joint.collideConnected;
@@ -248,7 +248,7 @@ public class PhysicsWorldBuilder {
 			}
 				break;
 
-			case 11: {
+			case DJointDef.WheelJoint: {
 				DWheelJointDef joint = (DWheelJointDef) jointData;
 				WheelJointDef def = new WheelJointDef();
 				def.collideConnected = joint.collideConnected;
@@ -309,7 +309,7 @@ public class PhysicsWorldBuilder {
 		for (int i = 0; i < bodyData.joints.size(); i++) {
 			DJointDef jointData = bodyData.joints.get(i);
 			switch (jointData.type) {
-			case 8: {
+			case DJointDef.WeldJoint: {
 				DWeldJointDef joint = (DWeldJointDef) jointData;
 				WeldJointDef def = new WeldJointDef();
 				def.collideConnected = joint.collideConnected;
@@ -322,7 +322,7 @@ public class PhysicsWorldBuilder {
 			}
 				break;
 
-			case 1: {
+			case DJointDef.RevoluteJoint: {
 				DRevoluteJointDef joint = (DRevoluteJointDef) jointData;
 				RevoluteJointDef def = new RevoluteJointDef();
 				def.collideConnected = joint.collideConnected;
@@ -344,7 +344,7 @@ public class PhysicsWorldBuilder {
 			}
 				break;
 
-			case 11: {
+			case DJointDef.WheelJoint: {
 				DWheelJointDef joint = (DWheelJointDef) jointData;
 				WheelJointDef def = new WheelJointDef();
 				def.collideConnected = joint.collideConnected;
