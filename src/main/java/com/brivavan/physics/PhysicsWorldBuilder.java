@@ -121,10 +121,10 @@ public class PhysicsWorldBuilder {
 		for (int j = 0; j < data.shapes.size(); j++) {
 			ShapeInBody shape = data.shapes.elementAt(j);
 			ShapeData shapeData = shape.shapeData;
-			if (shapeData.shapeType == 1) {
+			if (shapeData.shapeType == ShapeData.ROUND) {
 				object = addRound(world, shape, shapeData, 0, 0);
 				array.add(object);
-			} else if (shapeData.shapeType == 0) {
+			} else if (shapeData.shapeType == ShapeData.POLYGON) {
 				object = addPolygon(world, shape, shapeData, 0, 0);
 				array.add(object);
 			}
@@ -186,9 +186,9 @@ public class PhysicsWorldBuilder {
 			ShapeInBody shape = bodyData.shapes.elementAt(j);
 			ShapeData shapeData = shape.shapeData;
 			Body object = null;
-			if (shapeData.shapeType == 1) {
+			if (shapeData.shapeType == ShapeData.ROUND) {
 				object = addRound(world, shape, shapeData, 0, 0);
-			} else if (shapeData.shapeType == 0) {
+			} else if (shapeData.shapeType == ShapeData.POLYGON) {
 				object = addPolygon(world, shape, shapeData, 0, 0);
 			}
 			array.add(object);
@@ -291,9 +291,9 @@ public class PhysicsWorldBuilder {
 			ShapeInBody shape = bodyData.shapes.elementAt(j);
 			ShapeData shapeData = shape.shapeData;
 			Body object = null;
-			if (shapeData.shapeType == 1) {
+			if (shapeData.shapeType == ShapeData.ROUND) {
 				object = addRound(world, shape, shapeData, offx, offy);
-			} else if (shapeData.shapeType == 0) {
+			} else if (shapeData.shapeType == ShapeData.POLYGON) {
 				object = addPolygon(world, shape, shapeData, offx, offy);
 			}
 			array.add(object);
@@ -385,13 +385,13 @@ public class PhysicsWorldBuilder {
 
 		Object userData = null;
 		// sprite animation or static texture region as the render data
-		if (shapeData.textureType == 1) {
+		if (shapeData.textureType == ShapeData.TEXTURE_ANIM) {
 			Playerr p = new Playerr(Sys.spriteRoot + shapeData.textureName.replace(".spr", ".bin"), true, true);
 			p.setAction(shapeData.textureOffX, -1);
 			p.setScale(shape.zoomX, shape.zoomY);
 			p.setUserData(shape);
 			userData = p;
-		} else if (shapeData.textureType == 0) {
+		} else if (shapeData.textureType == ShapeData.TEXTURE_NORMAL) {
 			PhyTextureRegion region = new PhyTextureRegion(shapeData.buffedTextureRegion);
 			region.setUserData(shape);
 			userData = region;
@@ -470,13 +470,13 @@ public class PhysicsWorldBuilder {
 
 		Object userData = null;
 		// sprite animation or static texture region as the render data
-		if (shapeData.textureType == 1) {
+		if (shapeData.textureType == ShapeData.TEXTURE_ANIM) {
 			Playerr p = new Playerr(Sys.spriteRoot + shapeData.textureName.replace(".spr", ".bin"), true, true);
 			p.setAction(shapeData.textureOffX, -1);
 			p.setScale(shape.zoomX, shape.zoomY);
 			p.setUserData(shape);
 			userData = p;
-		} else if (shapeData.textureType == 0) {
+		} else if (shapeData.textureType == ShapeData.TEXTURE_NORMAL) {
 			PhyTextureRegion region = new PhyTextureRegion(shapeData.buffedTextureRegion);
 			region.setUserData(shape);
 			userData = region;
