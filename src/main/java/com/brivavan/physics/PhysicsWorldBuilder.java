@@ -162,8 +162,8 @@ public class PhysicsWorldBuilder {
 		fixtureDef.shape = polygon;
 		fixtureDef.density = 0.5f;
 		fixtureDef.friction = 0.3f;
-		fixtureDef.filter.categoryBits = 0x1;
-		fixtureDef.filter.maskBits = 0x1;
+		fixtureDef.filter.categoryBits = ShapeInBody.DEFAULT_CATEGORY;
+		fixtureDef.filter.maskBits = ShapeInBody.DEFAULT_MASK;
 
 		Body wahll = world.createBody(def);
 		wahll.createFixture(fixtureDef);
@@ -400,27 +400,27 @@ public class PhysicsWorldBuilder {
 		CircleShape circleShape = new CircleShape();
 		circleShape.setRadius(shapeData.radius * shape.zoomX * 0.03125f);
 
-		short mask = 1;
-		short catagory = 1;
-		// the physics type decides the body type; triggers get their own collision category
+		short mask = ShapeInBody.DEFAULT_MASK;
+		short catagory = ShapeInBody.DEFAULT_CATEGORY;
+		// the physics type decides the body type; background shapes get their own collision category
 		BodyDef def = new BodyDef();
 
 		switch (shape.physicsType) {
-		case 0:
-		case 5:
+		case ShapeInBody.DYNAMIC:
+		case ShapeInBody.BOMB:
 			def.type = BodyDef.BodyType.DynamicBody;
 			break;
-		case 1:
+		case ShapeInBody.STATIC:
 			def.type = BodyDef.BodyType.StaticBody;
 			break;
-		case 2:
-		case 4:
+		case ShapeInBody.KINEMATIC:
+		case ShapeInBody.FORWARD:
 			def.type = BodyDef.BodyType.KinematicBody;
 			break;
-		case 3:
+		case ShapeInBody.BACKGROUND:
 			def.type = BodyDef.BodyType.StaticBody;
-			catagory = 0x2;
-			mask = 0x1 | 0x2;
+			catagory = ShapeInBody.BACKGROUND_CATEGORY;
+			mask = ShapeInBody.BACKGROUND_MASK;
 			break;
 		default:
 			break;
@@ -449,7 +449,7 @@ public class PhysicsWorldBuilder {
 		tracer.OnObjectAdded(body, shape);
 
 		// kinematic body moving back and forth between its position and the target
-		if (shape.physicsType == 4) {
+		if (shape.physicsType == ShapeInBody.FORWARD) {
 			world.addMoveKinematicBody(new BackForwordBody(body, shape.x + offx, shape.y + offy, shape.toX + offx, shape.toY + offy, shape.time));
 		}
 
@@ -489,27 +489,27 @@ public class PhysicsWorldBuilder {
 		// polygons must be defined counter-clockwise
 		polygonShape.set(vertex_xy);
 
-		short mask = 1;
-		short catagory = 1;
-		// the physics type decides the body type; triggers get their own collision category
+		short mask = ShapeInBody.DEFAULT_MASK;
+		short catagory = ShapeInBody.DEFAULT_CATEGORY;
+		// the physics type decides the body type; background shapes get their own collision category
 		BodyDef def = new BodyDef();
 
 		switch (shape.physicsType) {
-		case 0:
-		case 5:
+		case ShapeInBody.DYNAMIC:
+		case ShapeInBody.BOMB:
 			def.type = BodyDef.BodyType.DynamicBody;
 			break;
-		case 1:
+		case ShapeInBody.STATIC:
 			def.type = BodyDef.BodyType.StaticBody;
 			break;
-		case 2:
-		case 4:
+		case ShapeInBody.KINEMATIC:
+		case ShapeInBody.FORWARD:
 			def.type = BodyDef.BodyType.KinematicBody;
 			break;
-		case 3:
+		case ShapeInBody.BACKGROUND:
 			def.type = BodyDef.BodyType.StaticBody;
-			catagory = 0x2;
-			mask = 0x1 | 0x2;
+			catagory = ShapeInBody.BACKGROUND_CATEGORY;
+			mask = ShapeInBody.BACKGROUND_MASK;
 			break;
 		default:
 			break;
@@ -538,7 +538,7 @@ public class PhysicsWorldBuilder {
 		tracer.OnObjectAdded(body, shape);
 
 		// kinematic body moving back and forth between its position and the target
-		if (shape.physicsType == 4) {
+		if (shape.physicsType == ShapeInBody.FORWARD) {
 			world.addMoveKinematicBody(new BackForwordBody(body, shape.x + offx, shape.y + offy, shape.toX + offx, shape.toY + offy, shape.time));
 		}
 
