@@ -2,6 +2,7 @@ package com.brivavan.physics;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.brivavan.engine.util.Tool;
 
 public class BackForwordBody {
 	public Body body;
@@ -25,14 +26,14 @@ public class BackForwordBody {
 		distance=Math.sqrt((tox-x)*(tox-x)+(toy-y)*(toy-y));
 		this.time=time;
 	
-		speedForword=new Vector2((tox-x)/time,(toy-y)/time).scl(1f/32f);
+		speedForword=new Vector2((tox-x)/time,(toy-y)/time).scl(Tool.M2P);
 		speedBack=new Vector2(-speedForword.x,-speedForword.y);
 		
 		body.setLinearVelocity(speedForword);
 	}
 	
 	public void move(){
-		Vector2 loc=body.getPosition().scl(32);
+		Vector2 loc=body.getPosition().scl(Tool.P2M);
 		double currDis=0;
 		if(forword){
 			currDis=Math.sqrt((loc.x-x)*(loc.x-x)+(loc.y-y)*(loc.y-y));

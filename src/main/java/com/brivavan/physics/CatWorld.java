@@ -10,6 +10,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
 import com.brivavan.engine.Global;
 import com.brivavan.engine.animation.normal.Playerr;
+import com.brivavan.engine.util.Tool;
 import com.brivavan.j2me.lcdui.Graphics;
 import com.brivavan.physics.worldeditor.data.ShapeInBody;
 
@@ -65,7 +66,7 @@ public class CatWorld {
 					ShapeInBody sib=(ShapeInBody) region.getUserData();
 					region.setRotation(-body.getAngle()* 57.295776f);
 					region.setScale(sib.zoomX, sib.zoomY);
-					Vector2 pos=body.getPosition().scl(32f);
+					Vector2 pos=body.getPosition().scl(Tool.P2M);
 					region.setPosition(pos.x-region.getRegionWidth()/2, Global.scrHeight-pos.y-region.getRegionHeight()/2);
 					region.draw(g);
 				}else 
@@ -75,7 +76,7 @@ public class CatWorld {
 					ShapeInBody sib=(ShapeInBody) region.getUserData();
 					region.setScale(sib.zoomX, sib.zoomY);
 					region.setRotate(-body.getAngle()* 57.295776f);
-					Vector2 pos=body.getPosition().scl(32f);
+					Vector2 pos=body.getPosition().scl(Tool.P2M);
 					region.paint(g, pos.x, pos.y);
 				}
 			}

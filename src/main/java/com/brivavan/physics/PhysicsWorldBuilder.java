@@ -15,6 +15,7 @@ import com.badlogic.gdx.physics.box2d.joints.WheelJointDef;
 import com.brivavan.android.resource.TextureManager;
 import com.brivavan.engine.Sys;
 import com.brivavan.engine.animation.normal.Playerr;
+import com.brivavan.engine.util.Tool;
 import com.brivavan.physics.worldeditor.data.BodyData;
 import com.brivavan.physics.worldeditor.data.DataManager;
 import com.brivavan.physics.worldeditor.data.ShapeData;
@@ -149,10 +150,10 @@ public class PhysicsWorldBuilder {
 
 		// pixels to meters (32 pixels per meter)
 		Vector2[] vector = new Vector2[4];
-		vector[0] = new Vector2(x, y).scl(0.03125f);
-		vector[1] = new Vector2(x + width, y).scl(0.03125f);
-		vector[2] = new Vector2(x + width, y + height).scl(0.03125f);
-		vector[3] = new Vector2(x, y + height).scl(0.03125f);
+		vector[0] = new Vector2(x, y).scl(Tool.M2P);
+		vector[1] = new Vector2(x + width, y).scl(Tool.M2P);
+		vector[2] = new Vector2(x + width, y + height).scl(Tool.M2P);
+		vector[3] = new Vector2(x, y + height).scl(Tool.M2P);
 		polygon.set(vector);
 
 		BodyDef def = new BodyDef();
@@ -221,7 +222,7 @@ public class PhysicsWorldBuilder {
 				Body bodyA = bodyArray.get(joint.bodyAId);
 				Body bodyB = bodyArray.get(joint.bodyBId);
 				Vector2 vec = joint.joint1.cpy();
-				vec.scl(0.03125f);
+				vec.scl(Tool.M2P);
 				def.initialize(bodyA, bodyB, (bodyA.getWorldCenter()).add(vec));
 				world.createJoint(def);
 			}
@@ -234,7 +235,7 @@ public class PhysicsWorldBuilder {
 				Body bodyA = bodyArray.get(joint.bodyAId);
 				Body bodyB = bodyArray.get(joint.bodyBId);
 				Vector2 vec = joint.joint1.cpy();
-				vec.scl(0.03125f);
+				vec.scl(Tool.M2P);
 				def.initialize(bodyA, bodyB, (bodyA.getWorldCenter()).add(vec));
 
 				def.collideConnected = joint.collideConnected;
@@ -255,7 +256,7 @@ public class PhysicsWorldBuilder {
 				Body bodyA = bodyArray.get(joint.bodyAId);
 				Body bodyB = bodyArray.get(joint.bodyBId);
 				Vector2 vec = joint.joint1.cpy();
-				vec.scl(0.03125f);
+				vec.scl(Tool.M2P);
 				def.initialize(bodyA, bodyB, (bodyA.getWorldCenter()).add(vec), joint.localAxisA);
 				def.collideConnected = joint.collideConnected;
 				def.frequencyHz = joint.frequencyHz;
@@ -316,7 +317,7 @@ public class PhysicsWorldBuilder {
 				Body bodyA = bodyArray.get(joint.bodyAId);
 				Body bodyB = bodyArray.get(joint.bodyBId);
 				Vector2 vec = joint.joint1.cpy();
-				vec.scl(0.03125f);
+				vec.scl(Tool.M2P);
 				def.initialize(bodyA, bodyB, (bodyA.getWorldCenter()).add(vec));
 				world.createJoint(def);
 			}
@@ -329,7 +330,7 @@ public class PhysicsWorldBuilder {
 				Body bodyA = bodyArray.get(joint.bodyAId);
 				Body bodyB = bodyArray.get(joint.bodyBId);
 				Vector2 vec = joint.joint1.cpy();
-				vec.scl(0.03125f);
+				vec.scl(Tool.M2P);
 				def.initialize(bodyA, bodyB, (bodyA.getWorldCenter()).add(vec));
 
 				def.collideConnected = joint.collideConnected;
@@ -351,7 +352,7 @@ public class PhysicsWorldBuilder {
 				Body bodyA = bodyArray.get(joint.bodyAId);
 				Body bodyB = bodyArray.get(joint.bodyBId);
 				Vector2 vec = joint.joint1.cpy();
-				vec.scl(0.03125f);
+				vec.scl(Tool.M2P);
 				def.initialize(bodyA, bodyB, (bodyA.getWorldCenter()).add(vec), joint.localAxisA);
 				def.collideConnected = joint.collideConnected;
 				def.frequencyHz = joint.frequencyHz;
@@ -398,7 +399,7 @@ public class PhysicsWorldBuilder {
 		}
 
 		CircleShape circleShape = new CircleShape();
-		circleShape.setRadius(shapeData.radius * shape.zoomX * 0.03125f);
+		circleShape.setRadius(shapeData.radius * shape.zoomX * Tool.M2P);
 
 		short mask = ShapeInBody.DEFAULT_MASK;
 		short catagory = ShapeInBody.DEFAULT_CATEGORY;
@@ -439,7 +440,7 @@ public class PhysicsWorldBuilder {
 		circleShape.dispose();
 		fixture.setUserData(userData);
 		body.setUserData(userData);
-		Vector2 vector = new Vector2(shape.x + offx, shape.y + offy).scl(0.03125f);
+		Vector2 vector = new Vector2(shape.x + offx, shape.y + offy).scl(Tool.M2P);
 		body.setTransform(vector, shape.rotateAngle * 0.017453292f);
 		body.setLinearVelocity(new Vector2(shape.shapeLinearVelocityX, shape.shapeLinearVelocityY));
 		body.setLinearDamping(shape.shapeLinearDamping);
@@ -528,7 +529,7 @@ public class PhysicsWorldBuilder {
 		polygonShape.dispose();
 		fixture.setUserData(userData);
 		body.setUserData(userData);
-		Vector2 vector = new Vector2(shape.x + offx, shape.y + offy).scl(0.03125f);
+		Vector2 vector = new Vector2(shape.x + offx, shape.y + offy).scl(Tool.M2P);
 		body.setTransform(vector, shape.rotateAngle * 0.017453292f);
 		body.setLinearVelocity(new Vector2(shape.shapeLinearVelocityX, shape.shapeLinearVelocityY));
 		body.setLinearDamping(shape.shapeLinearDamping);

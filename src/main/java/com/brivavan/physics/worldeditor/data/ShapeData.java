@@ -3,6 +3,7 @@ package com.brivavan.physics.worldeditor.data;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
+import com.brivavan.engine.util.Tool;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -84,7 +85,7 @@ public class ShapeData extends DataHandler{
 			pt.x *= zoomX;
 			pt.y *= zoomY;
 			// 像素坐标转为物理世界坐标
-			dest[i] = pt.scl(0.03125F);
+			dest[i] = pt.scl(Tool.M2P);
 		}
 		return dest;
 	}
