@@ -2,6 +2,7 @@ package com.brivavan.physics;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.brivavan.engine.util.Tool;
 
 import java.util.Vector;
 
@@ -45,7 +46,7 @@ public class Buoyancy {
             if(center.y > waterLevel){
                 //默认只有一个fixture
                 float density = b.getFixtureList().get(0).getDensity();
-                b.applyForce(new Vector2(0, (density - 2) * 9.8f * b.getMass()),center, true);
+                b.applyForce(new Vector2(0, (density - 2) * Tool.GRAVITY_EARTH * b.getMass()),center, true);
             }
         }
     }

@@ -20,7 +20,7 @@ public class CatWorld {
 	public static final int VELOCITY_ITERATIONS_DEFAULT = 8;
 	public static final int POSITION_ITERATIONS_DEFAULT = 8;
 
-	public static final Vector2 gEarth=new Vector2(0,9.8f);
+	public static final Vector2 gEarth=new Vector2(0,Tool.GRAVITY_EARTH);
 	public World world;
 
 	protected Vector<BackForwordBody> forwordBodies=new Vector<BackForwordBody>();
