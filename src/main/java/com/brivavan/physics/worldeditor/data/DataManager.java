@@ -96,7 +96,7 @@ public class DataManager extends DataHandler{
 
 	@Override
 	public void write(DataOutputStream dou) throws Exception {
-		dou.writeUTF("PhysicsWorld");
+		dou.writeUTF(MIME);
 		writeCollection(dou, shapeDatas.getData());
 		writeCollection(dou, bodyDatas.getData());
 		
