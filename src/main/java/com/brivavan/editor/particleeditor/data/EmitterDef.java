@@ -42,8 +42,8 @@ public class EmitterDef extends PSTNode {
 
 	public void setCenter(int centerX, int centerY) {
 		// circles and points are placed by their centre, rectangles by their top left corner
-		x = type < 3 ? centerX : (float) centerX - width / 2.0f;
-		y = type < 3 ? centerY : (float) centerY - height / 2.0f;
+		x = type < 3 ? centerX : centerX - width / 2.0f;
+		y = type < 3 ? centerY : centerY - height / 2.0f;
 	}
 
 	public String toString() {
