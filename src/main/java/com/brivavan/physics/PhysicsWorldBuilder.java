@@ -15,6 +15,7 @@ import com.badlogic.gdx.physics.box2d.joints.WheelJointDef;
 import com.brivavan.android.resource.TextureManager;
 import com.brivavan.engine.Sys;
 import com.brivavan.engine.animation.normal.Playerr;
+import com.brivavan.engine.util.Tool;
 import com.brivavan.physics.worldeditor.data.BodyData;
 import com.brivavan.physics.worldeditor.data.DataManager;
 import com.brivavan.physics.worldeditor.data.ShapeData;
@@ -121,10 +122,10 @@ public class PhysicsWorldBuilder {
 		for (int j = 0; j < data.shapes.size(); j++) {
 			ShapeInBody shape = data.shapes.elementAt(j);
 			ShapeData shapeData = shape.shapeData;
-			if (shapeData.shapeType == 1) {
+			if (shapeData.shapeType == ShapeData.ROUND) {
 				object = addRound(world, shape, shapeData, 0, 0);
 				array.add(object);
-			} else if (shapeData.shapeType == 0) {
+			} else if (shapeData.shapeType == ShapeData.POLYGON) {
 				object = addPolygon(world, shape, shapeData, 0, 0);
 				array.add(object);
 			}
@@ -149,10 +150,10 @@ public class PhysicsWorldBuilder {
 
 		// pixels to meters (32 pixels per meter)
 		Vector2[] vector = new Vector2[4];
-		vector[0] = new Vector2(x, y).scl(0.03125f);
-		vector[1] = new Vector2(x + width, y).scl(0.03125f);
-		vector[2] = new Vector2(x + width, y + height).scl(0.03125f);
-		vector[3] = new Vector2(x, y + height).scl(0.03125f);
+		vector[0] = new Vector2(x, y).scl(Tool.M2P);
+		vector[1] = new Vector2(x + width, y).scl(Tool.M2P);
+		vector[2] = new Vector2(x + width, y + height).scl(Tool.M2P);
+		vector[3] = new Vector2(x, y + height).scl(Tool.M2P);
 		polygon.set(vector);
 
 		BodyDef def = new BodyDef();
@@ -162,8 +163,8 @@ public class PhysicsWorldBuilder {
 		fixtureDef.shape = polygon;
 		fixtureDef.density = 0.5f;
 		fixtureDef.friction = 0.3f;
-		fixtureDef.filter.categoryBits = 0x1;
-		fixtureDef.filter.maskBits = 0x1;
+		fixtureDef.filter.categoryBits = ShapeInBody.DEFAULT_CATEGORY;
+		fixtureDef.filter.maskBits = ShapeInBody.DEFAULT_MASK;
 
 		Body wahll = world.createBody(def);
 		wahll.createFixture(fixtureDef);
@@ -186,9 +187,9 @@ public class PhysicsWorldBuilder {
 			ShapeInBody shape = bodyData.shapes.elementAt(j);
 			ShapeData shapeData = shape.shapeData;
 			Body object = null;
-			if (shapeData.shapeType == 1) {
+			if (shapeData.shapeType == ShapeData.ROUND) {
 				object = addRound(world, shape, shapeData, 0, 0);
-			} else if (shapeData.shapeType == 0) {
+			} else if (shapeData.shapeType == ShapeData.POLYGON) {
 				object = addPolygon(world, shape, shapeData, 0, 0);
 			}
 			array.add(object);
@@ -214,27 +215,27 @@ public class PhysicsWorldBuilder {
 		for (int i = 0; i < bodyData.joints.size(); i++) {
 			DJointDef jointData = bodyData.joints.get(i);
 			switch (jointData.type) {
-			case 8: {
+			case DJointDef.WeldJoint: {
 				DWeldJointDef joint = (DWeldJointDef) jointData;
 				WeldJointDef def = new WeldJointDef();
 				def.collideConnected = joint.collideConnected;
 				Body bodyA = bodyArray.get(joint.bodyAId);
 				Body bodyB = bodyArray.get(joint.bodyBId);
 				Vector2 vec = joint.joint1.cpy();
-				vec.scl(0.03125f);
+				vec.scl(Tool.M2P);
 				def.initialize(bodyA, bodyB, (bodyA.getWorldCenter()).add(vec));
 				world.createJoint(def);
 			}
 				break;
 
-			case 1: {
+			case DJointDef.RevoluteJoint: {
 				DRevoluteJointDef joint = (DRevoluteJointDef) jointData;
 				RevoluteJointDef def = new RevoluteJointDef();
 				def.collideConnected = joint.collideConnected;
 				Body bodyA = bodyArray.get(joint.bodyAId);
 				Body bodyB = bodyArray.get(joint.bodyBId);
 				Vector2 vec = joint.joint1.cpy();
-				vec.scl(0.03125f);
+				vec.scl(Tool.M2P);
 				def.initialize(bodyA, bodyB, (bodyA.getWorldCenter()).add(vec));
 
 				def.collideConnected = joint.collideConnected;
@@ -248,14 +249,14 @@ public class PhysicsWorldBuilder {
 			}
 				break;
 
-			case 11: {
+			case DJointDef.WheelJoint: {
 				DWheelJointDef joint = (DWheelJointDef) jointData;
 				WheelJointDef def = new WheelJointDef();
 				def.collideConnected = joint.collideConnected;
 				Body bodyA = bodyArray.get(joint.bodyAId);
 				Body bodyB = bodyArray.get(joint.bodyBId);
 				Vector2 vec = joint.joint1.cpy();
-				vec.scl(0.03125f);
+				vec.scl(Tool.M2P);
 				def.initialize(bodyA, bodyB, (bodyA.getWorldCenter()).add(vec), joint.localAxisA);
 				def.collideConnected = joint.collideConnected;
 				def.frequencyHz = joint.frequencyHz;
@@ -291,9 +292,9 @@ public class PhysicsWorldBuilder {
 			ShapeInBody shape = bodyData.shapes.elementAt(j);
 			ShapeData shapeData = shape.shapeData;
 			Body object = null;
-			if (shapeData.shapeType == 1) {
+			if (shapeData.shapeType == ShapeData.ROUND) {
 				object = addRound(world, shape, shapeData, offx, offy);
-			} else if (shapeData.shapeType == 0) {
+			} else if (shapeData.shapeType == ShapeData.POLYGON) {
 				object = addPolygon(world, shape, shapeData, offx, offy);
 			}
 			array.add(object);
@@ -309,27 +310,27 @@ public class PhysicsWorldBuilder {
 		for (int i = 0; i < bodyData.joints.size(); i++) {
 			DJointDef jointData = bodyData.joints.get(i);
 			switch (jointData.type) {
-			case 8: {
+			case DJointDef.WeldJoint: {
 				DWeldJointDef joint = (DWeldJointDef) jointData;
 				WeldJointDef def = new WeldJointDef();
 				def.collideConnected = joint.collideConnected;
 				Body bodyA = bodyArray.get(joint.bodyAId);
 				Body bodyB = bodyArray.get(joint.bodyBId);
 				Vector2 vec = joint.joint1.cpy();
-				vec.scl(0.03125f);
+				vec.scl(Tool.M2P);
 				def.initialize(bodyA, bodyB, (bodyA.getWorldCenter()).add(vec));
 				world.createJoint(def);
 			}
 				break;
 
-			case 1: {
+			case DJointDef.RevoluteJoint: {
 				DRevoluteJointDef joint = (DRevoluteJointDef) jointData;
 				RevoluteJointDef def = new RevoluteJointDef();
 				def.collideConnected = joint.collideConnected;
 				Body bodyA = bodyArray.get(joint.bodyAId);
 				Body bodyB = bodyArray.get(joint.bodyBId);
 				Vector2 vec = joint.joint1.cpy();
-				vec.scl(0.03125f);
+				vec.scl(Tool.M2P);
 				def.initialize(bodyA, bodyB, (bodyA.getWorldCenter()).add(vec));
 
 				def.collideConnected = joint.collideConnected;
@@ -344,14 +345,14 @@ public class PhysicsWorldBuilder {
 			}
 				break;
 
-			case 11: {
+			case DJointDef.WheelJoint: {
 				DWheelJointDef joint = (DWheelJointDef) jointData;
 				WheelJointDef def = new WheelJointDef();
 				def.collideConnected = joint.collideConnected;
 				Body bodyA = bodyArray.get(joint.bodyAId);
 				Body bodyB = bodyArray.get(joint.bodyBId);
 				Vector2 vec = joint.joint1.cpy();
-				vec.scl(0.03125f);
+				vec.scl(Tool.M2P);
 				def.initialize(bodyA, bodyB, (bodyA.getWorldCenter()).add(vec), joint.localAxisA);
 				def.collideConnected = joint.collideConnected;
 				def.frequencyHz = joint.frequencyHz;
@@ -385,42 +386,42 @@ public class PhysicsWorldBuilder {
 
 		Object userData = null;
 		// sprite animation or static texture region as the render data
-		if (shapeData.textureType == 1) {
+		if (shapeData.textureType == ShapeData.TEXTURE_ANIM) {
 			Playerr p = new Playerr(Sys.spriteRoot + shapeData.textureName.replace(".spr", ".bin"), true, true);
 			p.setAction(shapeData.textureOffX, -1);
 			p.setScale(shape.zoomX, shape.zoomY);
 			p.setUserData(shape);
 			userData = p;
-		} else if (shapeData.textureType == 0) {
+		} else if (shapeData.textureType == ShapeData.TEXTURE_NORMAL) {
 			PhyTextureRegion region = new PhyTextureRegion(shapeData.buffedTextureRegion);
 			region.setUserData(shape);
 			userData = region;
 		}
 
 		CircleShape circleShape = new CircleShape();
-		circleShape.setRadius(shapeData.radius * shape.zoomX * 0.03125f);
+		circleShape.setRadius(shapeData.radius * shape.zoomX * Tool.M2P);
 
-		short mask = 1;
-		short catagory = 1;
-		// the physics type decides the body type; triggers get their own collision category
+		short mask = ShapeInBody.DEFAULT_MASK;
+		short catagory = ShapeInBody.DEFAULT_CATEGORY;
+		// the physics type decides the body type; background shapes get their own collision category
 		BodyDef def = new BodyDef();
 
 		switch (shape.physicsType) {
-		case 0:
-		case 5:
+		case ShapeInBody.DYNAMIC:
+		case ShapeInBody.BOMB:
 			def.type = BodyDef.BodyType.DynamicBody;
 			break;
-		case 1:
+		case ShapeInBody.STATIC:
 			def.type = BodyDef.BodyType.StaticBody;
 			break;
-		case 2:
-		case 4:
+		case ShapeInBody.KINEMATIC:
+		case ShapeInBody.FORWARD:
 			def.type = BodyDef.BodyType.KinematicBody;
 			break;
-		case 3:
+		case ShapeInBody.BACKGROUND:
 			def.type = BodyDef.BodyType.StaticBody;
-			catagory = 0x2;
-			mask = 0x1 | 0x2;
+			catagory = ShapeInBody.BACKGROUND_CATEGORY;
+			mask = ShapeInBody.BACKGROUND_MASK;
 			break;
 		default:
 			break;
@@ -439,7 +440,7 @@ public class PhysicsWorldBuilder {
 		circleShape.dispose();
 		fixture.setUserData(userData);
 		body.setUserData(userData);
-		Vector2 vector = new Vector2(shape.x + offx, shape.y + offy).scl(0.03125f);
+		Vector2 vector = new Vector2(shape.x + offx, shape.y + offy).scl(Tool.M2P);
 		body.setTransform(vector, shape.rotateAngle * 0.017453292f);
 		body.setLinearVelocity(new Vector2(shape.shapeLinearVelocityX, shape.shapeLinearVelocityY));
 		body.setLinearDamping(shape.shapeLinearDamping);
@@ -449,7 +450,7 @@ public class PhysicsWorldBuilder {
 		tracer.OnObjectAdded(body, shape);
 
 		// kinematic body moving back and forth between its position and the target
-		if (shape.physicsType == 4) {
+		if (shape.physicsType == ShapeInBody.FORWARD) {
 			world.addMoveKinematicBody(new BackForwordBody(body, shape.x + offx, shape.y + offy, shape.toX + offx, shape.toY + offy, shape.time));
 		}
 
@@ -470,13 +471,13 @@ public class PhysicsWorldBuilder {
 
 		Object userData = null;
 		// sprite animation or static texture region as the render data
-		if (shapeData.textureType == 1) {
+		if (shapeData.textureType == ShapeData.TEXTURE_ANIM) {
 			Playerr p = new Playerr(Sys.spriteRoot + shapeData.textureName.replace(".spr", ".bin"), true, true);
 			p.setAction(shapeData.textureOffX, -1);
 			p.setScale(shape.zoomX, shape.zoomY);
 			p.setUserData(shape);
 			userData = p;
-		} else if (shapeData.textureType == 0) {
+		} else if (shapeData.textureType == ShapeData.TEXTURE_NORMAL) {
 			PhyTextureRegion region = new PhyTextureRegion(shapeData.buffedTextureRegion);
 			region.setUserData(shape);
 			userData = region;
@@ -489,27 +490,27 @@ public class PhysicsWorldBuilder {
 		// polygons must be defined counter-clockwise
 		polygonShape.set(vertex_xy);
 
-		short mask = 1;
-		short catagory = 1;
-		// the physics type decides the body type; triggers get their own collision category
+		short mask = ShapeInBody.DEFAULT_MASK;
+		short catagory = ShapeInBody.DEFAULT_CATEGORY;
+		// the physics type decides the body type; background shapes get their own collision category
 		BodyDef def = new BodyDef();
 
 		switch (shape.physicsType) {
-		case 0:
-		case 5:
+		case ShapeInBody.DYNAMIC:
+		case ShapeInBody.BOMB:
 			def.type = BodyDef.BodyType.DynamicBody;
 			break;
-		case 1:
+		case ShapeInBody.STATIC:
 			def.type = BodyDef.BodyType.StaticBody;
 			break;
-		case 2:
-		case 4:
+		case ShapeInBody.KINEMATIC:
+		case ShapeInBody.FORWARD:
 			def.type = BodyDef.BodyType.KinematicBody;
 			break;
-		case 3:
+		case ShapeInBody.BACKGROUND:
 			def.type = BodyDef.BodyType.StaticBody;
-			catagory = 0x2;
-			mask = 0x1 | 0x2;
+			catagory = ShapeInBody.BACKGROUND_CATEGORY;
+			mask = ShapeInBody.BACKGROUND_MASK;
 			break;
 		default:
 			break;
@@ -528,7 +529,7 @@ public class PhysicsWorldBuilder {
 		polygonShape.dispose();
 		fixture.setUserData(userData);
 		body.setUserData(userData);
-		Vector2 vector = new Vector2(shape.x + offx, shape.y + offy).scl(0.03125f);
+		Vector2 vector = new Vector2(shape.x + offx, shape.y + offy).scl(Tool.M2P);
 		body.setTransform(vector, shape.rotateAngle * 0.017453292f);
 		body.setLinearVelocity(new Vector2(shape.shapeLinearVelocityX, shape.shapeLinearVelocityY));
 		body.setLinearDamping(shape.shapeLinearDamping);
@@ -538,7 +539,7 @@ public class PhysicsWorldBuilder {
 		tracer.OnObjectAdded(body, shape);
 
 		// kinematic body moving back and forth between its position and the target
-		if (shape.physicsType == 4) {
+		if (shape.physicsType == ShapeInBody.FORWARD) {
 			world.addMoveKinematicBody(new BackForwordBody(body, shape.x + offx, shape.y + offy, shape.toX + offx, shape.toY + offy, shape.time));
 		}
 
