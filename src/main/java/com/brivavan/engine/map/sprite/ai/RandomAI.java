@@ -27,13 +27,13 @@ public class RandomAI implements AI, Direction {
 				int nexty = (role.path[role.pIndex] >>> 16) * PMap.tileWH + (PMap.tileWH >> 1);
 
 				if (nextx > role.x) {
-					role.setDirect(3);
+					role.setDirect(RIGHT);
 				} else if (nextx < role.x) {
-					role.setDirect(2);
+					role.setDirect(LEFT);
 				} else if (nexty > role.y) {
-					role.setDirect(0);
+					role.setDirect(DOWN);
 				} else if (nexty < role.y) {
-					role.setDirect(1);
+					role.setDirect(UP);
 				}
 
 				if (!map.canPass(role, nextx / PMap.tileWH, nexty / PMap.tileWH)) {
