@@ -39,16 +39,16 @@ public class MoveawayAI implements AI, Direction {
 				int baseX = (int) role.x / PMap.tileWH;
 				int baseY = (int) role.y / PMap.tileWH;
 				switch (ff) {
-				case 0:
+				case DOWN:
 					baseY += goawayEyeSight / PMap.tileWH;
 					break;
-				case 1:
+				case UP:
 					baseY -= goawayEyeSight / PMap.tileWH;
 					break;
-				case 2:
+				case LEFT:
 					baseX -= goawayEyeSight / PMap.tileWH;
 					break;
-				case 3:
+				case RIGHT:
 					baseX += goawayEyeSight / PMap.tileWH;
 					break;
 				}
@@ -69,49 +69,49 @@ public class MoveawayAI implements AI, Direction {
 
 	private int getFF(int f, int i) {
 		switch (f) {
-		case 0:// 目标在角色上面
+		case DOWN:// 目标在角色上面
 			switch (i) {
 			case 0:
-				return 0;
+				return DOWN;
 			case 1:
-				return 3;
+				return RIGHT;
 			case 2:
-				return 2;
+				return LEFT;
 			case 3:
-				return 1;
+				return UP;
 			}
-		case 1:// 目标在角色下面
+		case UP:// 目标在角色下面
 			switch (i) {
 			case 0:
-				return 1;
+				return UP;
 			case 1:
-				return 2;
+				return LEFT;
 			case 2:
-				return 3;
+				return RIGHT;
 			case 3:
-				return 0;
+				return DOWN;
 			}
-		case 2:// 目标在角色左面
+		case LEFT:// 目标在角色左面
 			switch (i) {
 			case 0:
-				return 2;
+				return LEFT;
 			case 1:
-				return 1;
+				return UP;
 			case 2:
-				return 0;
+				return DOWN;
 			case 3:
-				return 3;
+				return RIGHT;
 			}
-		case 3:// 目标在角色右面
+		case RIGHT:// 目标在角色右面
 			switch (i) {
 			case 0:
-				return 3;
+				return RIGHT;
 			case 1:
-				return 0;
+				return DOWN;
 			case 2:
-				return 1;
+				return UP;
 			case 3:
-				return 2;
+				return LEFT;
 			}
 		}
 		return -1;
@@ -120,7 +120,7 @@ public class MoveawayAI implements AI, Direction {
 	private int getDirect(Role r, Role t) {
 		float xd = r.x - t.x;
 		float yd = r.y - t.y;
-		return Math.abs(xd) > Math.abs(yd) ? (xd >= 0 ? 3 : 2) : (yd >= 0 ? 0 : 1);
+		return Math.abs(xd) > Math.abs(yd) ? (xd >= 0 ? RIGHT : LEFT) : (yd >= 0 ? DOWN : UP);
 	}
 
 	public boolean moveByPath(PMap map) {
