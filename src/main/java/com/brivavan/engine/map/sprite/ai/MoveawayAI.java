@@ -31,14 +31,14 @@ public class MoveawayAI implements AI, Direction {
 		}
 
 		if (role.path == null || role.pIndex >= role.path.length) {
-			int f = getDirect(role, target);
+			int away = getDirect(role, target);
 			// 先看看哪条路能走
 			int[] pMin = null;
 			for (int i = 0; i < 4; i++) {
-				int ff = getFF(f, i);
+				int tryDirect = getTryDirect(away, i);
 				int baseX = (int) role.x / PMap.tileWH;
 				int baseY = (int) role.y / PMap.tileWH;
-				switch (ff) {
+				switch (tryDirect) {
 				case DOWN:
 					baseY += goawayEyeSight / PMap.tileWH;
 					break;
@@ -67,8 +67,8 @@ public class MoveawayAI implements AI, Direction {
 
 	}
 
-	private int getFF(int f, int i) {
-		switch (f) {
+	private int getTryDirect(int away, int i) {
+		switch (away) {
 		case DOWN:// 目标在角色上面
 			switch (i) {
 			case 0:
