@@ -63,7 +63,7 @@ public class Role extends Block implements RoleType, Direction, RoleAction {
 	public boolean isTurret = false;
 
 	public boolean isEnemy = false;
-	public int type = 2;
+	public int type = NPC;
 
 	protected int areaX = 4, areaY = 4;
 
@@ -292,7 +292,7 @@ public class Role extends Block implements RoleType, Direction, RoleAction {
 			}
 			setDirect(currDirect);
 			if (currFrameMoved) {
-				action = 1;
+				action = MOVE;
 
 				boolean canMove = checkLocationUpdate(orgx, orgy, x, y);
 				if (canMove) {
@@ -315,7 +315,7 @@ public class Role extends Block implements RoleType, Direction, RoleAction {
 					this.y = orgy;
 				}
 			} else {
-				action = 0;
+				action = STAND;
 			}
 		}
 		playAniState(map);
