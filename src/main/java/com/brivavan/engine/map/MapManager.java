@@ -10,6 +10,8 @@ import com.brivavan.engine.map.event.Event;
 import com.brivavan.engine.map.perspective.PMap;
 import com.brivavan.engine.map.sprite.Role;
 import com.brivavan.engine.map.sprite.RoleList;
+import com.brivavan.engine.map.sprite.RoleType;
+import com.brivavan.engine.map.sprite.ai.AIList;
 import com.brivavan.engine.notifier.InfoNotify;
 import com.brivavan.engine.script.ScFuncLib;
 import com.brivavan.engine.script.ScInterPreter;
@@ -93,9 +95,9 @@ public class MapManager extends BaseSystem {
 		heroes = new Role[heroSum];
 		for (int i = 0; i < heroSum; i++) {
 			heroes[i] = new Role(i, null, entity, map);
-			heroes[i].setMoveStyle(0);
+			heroes[i].setMoveStyle(AIList.ASTAR);
 			heroes[i].setVisible(false);
-			heroes[i].type = 1;
+			heroes[i].type = RoleType.HERO;
 		}
 		Global.walkHero = heroes[0];
 	}
@@ -109,14 +111,14 @@ public class MapManager extends BaseSystem {
 		mainHeroId = id;
 		Role last = heroes[id];
 		last.setVisible(true);
-		last.setMoveStyle(0);
+		last.setMoveStyle(AIList.ASTAR);
 		last.setTarget(null);
 		for (int i = 0; i < heroes.length; i++) {
 			if (id != i) {
 				Gdx.app.debug("cat-engine", new StringBuilder(String.valueOf(heroes[i].id)).append(" follow ").append(last.id).toString());
 				// each other hero follows the previous one in the chain
 				heroes[i].setTarget(last);
-				heroes[i].setMoveStyle(4);
+				heroes[i].setMoveStyle(AIList.FOLLOW);
 				last = heroes[i];
 			}
 		}
