@@ -115,7 +115,7 @@ public class MapManager extends BaseSystem {
 		last.setTarget(null);
 		for (int i = 0; i < heroes.length; i++) {
 			if (id != i) {
-				Gdx.app.debug("cat-engine", new StringBuilder(String.valueOf(heroes[i].id)).append(" follow ").append(last.id).toString());
+				Gdx.app.debug("cat-engine", heroes[i].id + " follow " + last.id);
 				// each other hero follows the previous one in the chain
 				heroes[i].setTarget(last);
 				heroes[i].setMoveStyle(AIList.FOLLOW);
