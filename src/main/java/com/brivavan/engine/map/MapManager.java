@@ -168,7 +168,7 @@ public class MapManager extends BaseSystem {
 			return;
 		}
 		for (int i = 0; i < map.evtList.size(); i++) {
-			Event evt = (Event) map.evtList.elementAt(i);
+			Event evt = map.evtList.elementAt(i);
 			if (getMainHero().isStand()) {
 				boolean happen = evt.checkEvent(this);
 				if (happen) {
@@ -233,7 +233,7 @@ public class MapManager extends BaseSystem {
 		}
 		if (Sys.DEBUG_DRAW_ON) {
 			for (int i = 0; i < map.evtList.size(); i++) {
-				Event evt = (Event) map.evtList.elementAt(i);
+				Event evt = map.evtList.elementAt(i);
 				evt.paint(g, map.viewX, map.viewY);
 			}
 		}

@@ -1032,7 +1032,7 @@ public class PMap extends ResManager implements Map, Saveable {
 
 		if (Sys.DEBUG_DRAW_ON) {
 			for (int i = 0; i < evtList.size(); i++) {
-				Event evt = (Event) evtList.elementAt(i);
+				Event evt = evtList.elementAt(i);
 				g.setColor2D(0x880000ff);
 				g.fillRect(evt.rect.x, evt.rect.y, evt.rect.width, evt.rect.height);
 			}
@@ -1168,7 +1168,7 @@ public class PMap extends ResManager implements Map, Saveable {
 		int x = Tool.getRandomIn(0, tileXSum);
 		int y = Tool.getRandomIn(0, tileYSum);
 
-		while (!canPass((Role) null, x, y)) {
+		while (!canPass(null, x, y)) {
 			x = Tool.getRandomIn(0, tileXSum);
 			y = Tool.getRandomIn(0, tileYSum);
 		}
