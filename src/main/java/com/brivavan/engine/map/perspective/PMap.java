@@ -385,7 +385,7 @@ public class PMap extends ResManager implements Map, Saveable {
 	public void runAutoEvent() {
 		for (int i = 0; i < evtList.size(); i++) {
 			Event evt = evtList.elementAt(i);
-			if (evt.type == 1) {
+			if (evt.type == Event.AUTO_EVENT) {
 				evt.checkEvent(mm);
 			}
 		}
@@ -427,7 +427,7 @@ public class PMap extends ResManager implements Map, Saveable {
 			String script = Sys.scriptRoot + din.readUTF();
 			int id = din.readShort();
 			boolean quick = din.readBoolean();
-			if (loadAutoEvent || style != 1) {
+			if (loadAutoEvent || style != Event.AUTO_EVENT) {
 				ScFuncLib.loadEvent(this, x, y, w, h, style, pass, script, id, quick);
 			}
 		}
