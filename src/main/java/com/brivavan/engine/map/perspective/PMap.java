@@ -122,14 +122,14 @@ public class PMap extends ResManager implements Map, Saveable {
 	public int no;
 	public String mapPlace;
 	
-	public PMap(MapManager mm_) {
+	public PMap(MapManager mm) {
 		this.roleList = new RoleList(this);
-		this.mm = mm_;
+		this.mm = mm;
 	}
 
-	public PMap(MapManager mm_, String mapName1, int x, int y, boolean isMovie, boolean runAutoEvent, int no1) {
-		this(mm_);
-		loadMap(mapName1, x, y, isMovie, runAutoEvent);
+	public PMap(MapManager mm, String mapName, int x, int y, boolean isMovie, boolean runAutoEvent, int no) {
+		this(mm);
+		loadMap(mapName, x, y, isMovie, runAutoEvent);
 	}
 
 	@Override
