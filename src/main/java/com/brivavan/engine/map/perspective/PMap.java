@@ -322,11 +322,11 @@ public class PMap extends ResManager implements Map, Saveable {
 			SimpleGame.loadingStop = 70;
 			mm.game.forceRepaint();
 
-			int Sum = din.readByte();
+			int sum = din.readByte();
 			// 读取地图link数据
-			mapLinkList = new MapLink[Sum];
-			jumpSprite = new Block[Sum];
-			for (int i = 0; i < Sum; i++) {
+			mapLinkList = new MapLink[sum];
+			jumpSprite = new Block[sum];
+			for (int i = 0; i < sum; i++) {
 				mapLinkList[i] = new MapLink();
 				mapLinkList[i].read(din);
 
@@ -392,10 +392,10 @@ public class PMap extends ResManager implements Map, Saveable {
 	}
 
 	public void loadBgNFg(DataInputStream din) throws IOException {
-		int Sum = din.readByte();
-		layer = new MapLayer[Sum];
+		int sum = din.readByte();
+		layer = new MapLayer[sum];
 		{
-			for (int i = 0; i < Sum; i++) {
+			for (int i = 0; i < sum; i++) {
 				layer[i] = new MapLayer(this);
 
 				layer[i].read(din);
