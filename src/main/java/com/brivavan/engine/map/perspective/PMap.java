@@ -734,12 +734,10 @@ public class PMap extends ResManager implements Map, Saveable {
 		Vector<Block> vec = new Vector<Block>(block.length + sprites.length);
 
 		for (int i = 0; i < block.length; i++) {
-			Block block2 = block[i];
-			vec.addElement(block2);
+			vec.addElement(block[i]);
 		}
 		for (int i = 0; i < sprites.length; i++) {
-			Block block2 = sprites[i];
-			vec.addElement(block2);
+			vec.addElement(sprites[i]);
 		}
 
 		block = null;
@@ -782,8 +780,7 @@ public class PMap extends ResManager implements Map, Saveable {
 		Vector<Block> vec = new Vector<Block>(block.length + 1);
 
 		for (int i = 0; i < block.length; i++) {
-			Block block2 = block[i];
-			vec.addElement(block2);
+			vec.addElement(block[i]);
 		}
 		vec.addElement(sprites);
 
