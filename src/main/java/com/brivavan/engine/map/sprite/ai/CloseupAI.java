@@ -31,30 +31,30 @@ public class CloseupAI implements AI, Direction {
 		if (inEyesight()) {
 			if (target.touchable(role, map)) {
 				if (target.notifyChangedTile || role.path == null || role.pIndex >= role.path.length) {
-					int baseX = (int) target.x / PMap.tileWH;
-					int baseY = (int) target.y / PMap.tileWH;
+					int targetTileX = (int) target.x / PMap.tileWH;
+					int targetTileY = (int) target.y / PMap.tileWH;
 					int[][] paths = new int[4][];
 					int[] tempPath;
 					int i = 0;
-					if (map.canPass(role, baseX - 1, baseY)) {
+					if (map.canPass(role, targetTileX - 1, targetTileY)) {
 						tempPath = entity.request(role, (int) target.x - PMap.tileWH, (int) target.y);
 						if (tempPath != null) {
 							paths[i++] = tempPath;
 						}
 					}
-					if (map.canPass(role, baseX, baseY - 1)) {
+					if (map.canPass(role, targetTileX, targetTileY - 1)) {
 						tempPath = entity.request(role, (int) target.x, (int) target.y - PMap.tileWH);
 						if (tempPath != null) {
 							paths[i++] = tempPath;
 						}
 					}
-					if (map.canPass(role, baseX + 1, baseY)) {
+					if (map.canPass(role, targetTileX + 1, targetTileY)) {
 						tempPath = entity.request(role, (int) target.x + PMap.tileWH, (int) target.y);
 						if (tempPath != null) {
 							paths[i++] = tempPath;
 						}
 					}
-					if (map.canPass(role, baseX, baseY + 1)) {
+					if (map.canPass(role, targetTileX, targetTileY + 1)) {
 						tempPath = entity.request(role, (int) target.x, (int) target.y + PMap.tileWH);
 						if (tempPath != null) {
 							paths[i++] = tempPath;
