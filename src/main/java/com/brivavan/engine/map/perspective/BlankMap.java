@@ -127,9 +127,9 @@ public class BlankMap extends PMap {
 
 		if (shutDownMap) {
 
-			for (Role start = roleList.start; start != null; start = start.next) {
-				if (start.inScreen(viewX, viewY, viewWidth, viewHeight)) {
-					start.paint(g, offx - viewX, offy - viewY);
+			for (Role role = roleList.start; role != null; role = role.next) {
+				if (role.inScreen(viewX, viewY, viewWidth, viewHeight)) {
+					role.paint(g, offx - viewX, offy - viewY);
 				}
 			}
 
