@@ -36,7 +36,7 @@ public class MapLayer  {
 	public void paint(Graphics g) {
 		int x = xDef - map.viewX;
 		int y = yDef - map.viewY;
-		g.drawImage(layerImg, x, y, 0x14);
+		g.drawImage(layerImg, x, y, Graphics.LEFT_TOP);
 
 		xDur++;
 		yDur++;
