@@ -122,14 +122,14 @@ public class PMap extends ResManager implements Map, Saveable {
 	public int no;
 	public String mapPlace;
 	
-	public PMap(MapManager mm_) {
+	public PMap(MapManager mm) {
 		this.roleList = new RoleList(this);
-		this.mm = mm_;
+		this.mm = mm;
 	}
 
-	public PMap(MapManager mm_, String mapName1, int x, int y, boolean isMovie, boolean runAutoEvent, int no1) {
-		this(mm_);
-		loadMap(mapName1, x, y, isMovie, runAutoEvent);
+	public PMap(MapManager mm, String mapName, int x, int y, boolean isMovie, boolean runAutoEvent, int no) {
+		this(mm);
+		loadMap(mapName, x, y, isMovie, runAutoEvent);
 	}
 
 	@Override
@@ -322,11 +322,11 @@ public class PMap extends ResManager implements Map, Saveable {
 			SimpleGame.loadingStop = 70;
 			mm.game.forceRepaint();
 
-			int Sum = din.readByte();
+			int sum = din.readByte();
 			// 读取地图link数据
-			mapLinkList = new MapLink[Sum];
-			jumpSprite = new Block[Sum];
-			for (int i = 0; i < Sum; i++) {
+			mapLinkList = new MapLink[sum];
+			jumpSprite = new Block[sum];
+			for (int i = 0; i < sum; i++) {
 				mapLinkList[i] = new MapLink();
 				mapLinkList[i].read(din);
 
@@ -385,17 +385,17 @@ public class PMap extends ResManager implements Map, Saveable {
 	public void runAutoEvent() {
 		for (int i = 0; i < evtList.size(); i++) {
 			Event evt = evtList.elementAt(i);
-			if (evt.type == 1) {
+			if (evt.type == Event.AUTO_EVENT) {
 				evt.checkEvent(mm);
 			}
 		}
 	}
 
 	public void loadBgNFg(DataInputStream din) throws IOException {
-		int Sum = din.readByte();
-		layer = new MapLayer[Sum];
+		int sum = din.readByte();
+		layer = new MapLayer[sum];
 		{
-			for (int i = 0; i < Sum; i++) {
+			for (int i = 0; i < sum; i++) {
 				layer[i] = new MapLayer(this);
 
 				layer[i].read(din);
@@ -427,7 +427,7 @@ public class PMap extends ResManager implements Map, Saveable {
 			String script = Sys.scriptRoot + din.readUTF();
 			int id = din.readShort();
 			boolean quick = din.readBoolean();
-			if (loadAutoEvent || style != 1) {
+			if (loadAutoEvent || style != Event.AUTO_EVENT) {
 				ScFuncLib.loadEvent(this, x, y, w, h, style, pass, script, id, quick);
 			}
 		}
@@ -734,12 +734,10 @@ public class PMap extends ResManager implements Map, Saveable {
 		Vector<Block> vec = new Vector<Block>(block.length + sprites.length);
 
 		for (int i = 0; i < block.length; i++) {
-			Block block2 = block[i];
-			vec.addElement(block2);
+			vec.addElement(block[i]);
 		}
 		for (int i = 0; i < sprites.length; i++) {
-			Block block2 = sprites[i];
-			vec.addElement(block2);
+			vec.addElement(sprites[i]);
 		}
 
 		block = null;
@@ -782,8 +780,7 @@ public class PMap extends ResManager implements Map, Saveable {
 		Vector<Block> vec = new Vector<Block>(block.length + 1);
 
 		for (int i = 0; i < block.length; i++) {
-			Block block2 = block[i];
-			vec.addElement(block2);
+			vec.addElement(block[i]);
 		}
 		vec.addElement(sprites);
 
@@ -1032,7 +1029,7 @@ public class PMap extends ResManager implements Map, Saveable {
 
 		if (Sys.DEBUG_DRAW_ON) {
 			for (int i = 0; i < evtList.size(); i++) {
-				Event evt = (Event) evtList.elementAt(i);
+				Event evt = evtList.elementAt(i);
 				g.setColor2D(0x880000ff);
 				g.fillRect(evt.rect.x, evt.rect.y, evt.rect.width, evt.rect.height);
 			}
@@ -1168,7 +1165,7 @@ public class PMap extends ResManager implements Map, Saveable {
 		int x = Tool.getRandomIn(0, tileXSum);
 		int y = Tool.getRandomIn(0, tileYSum);
 
-		while (!canPass((Role) null, x, y)) {
+		while (!canPass(null, x, y)) {
 			x = Tool.getRandomIn(0, tileXSum);
 			y = Tool.getRandomIn(0, tileYSum);
 		}
